@@ -1,0 +1,76 @@
+package com.valtedor.camera.fruit;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.opengl.GLSurfaceView;
+
+import java.io.IOException;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import mb.vmg.Res;
+
+/**
+ * Renderer for p004; it loads page 2, then one extra sprite set chosen by the score state.
+ */
+public class v004 implements GLSurfaceView.Renderer {
+
+	Context context;
+
+	public v004(Context context) {
+		this.context = context;
+	}
+
+	public void onDrawFrame(GL10 gl) {
+
+		((p004) context).Game(gl);
+
+	}
+
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
+
+		gl.glViewport(0, 0, width, height);
+		Res.scr_width = width;
+		Res.scr_height = height;
+
+	}
+
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+
+		Res.page = 2;
+
+		try {
+			// score_flag is fixed when p004 is created, before this surface callback; for example,
+			// 1 loads set 5.
+			int flag = ((p004) context).score_flag;
+			Res.res.Get_Page_Tbl(Res.page);
+			Res.Sp.clear();
+			Res.res.LoadSp(gl, 0);
+			Res.res.LoadSp(gl, 1);
+			Res.res.LoadSp(gl, 2);
+			Res.res.LoadSp(gl, 3);
+			Res.res.LoadSp(gl, 4 + flag);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glShadeModel(GL10.GL_FLAT);
+		gl.glEnable(GL10.GL_BLEND);
+		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+
+		Paint mLabelPaint = new Paint();
+		mLabelPaint.setTextSize(64);
+		mLabelPaint.setAntiAlias(false);
+		mLabelPaint.setARGB(0xff, 0xff, 0x00, 0x00);
+
+		// Resets the timer so the first frame on a new surface goes through Game's start-up branch
+		// instead of counting the gap as elapsed time.
+		p004.times4 = 0;
+		p004.time_offeset4 = 0;
+
+	}
+
+}
