@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.valtedor.camera.fruit.HandGestureCameraActivity;
+import com.valtedor.camera.fruit.p001;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -204,13 +204,13 @@ public class MenuCtrl
 				// failed load is never retried.
 				try {
 					Res.res.LoadSp(gl, 4);
-					if(HandGestureCameraActivity.isRegister==true)
+					if(p001.isRegister==true)
                         Res.res.LoadSp(gl, 5);
                     else
                         Res.res.LoadSp(gl, 10);
 
-					HandGestureCameraActivity.time_offeset1 = 0;
-					HandGestureCameraActivity.times1=0;
+					p001.time_offeset1 = 0;
+					p001.times1=0;
 				} catch (Exception e) {
 				}
 				break;
@@ -226,14 +226,14 @@ public class MenuCtrl
 					QuanLife_xz.sp_flag = 0;
 					LifeMode.sp_flag = 0;
 					Apple.sp_flag = 0;
-					if(HandGestureCameraActivity.isRegister==true)
+					if(p001.isRegister==true)
 						Res.res.LoadSp(gl, 6);
                     else
                         Res.res.LoadSp(gl, 11);
 					Res.res.LoadSp(gl, 7);
 					Res.res.LoadSp(gl, 8);
-					HandGestureCameraActivity.time_offeset1 = 0;
-					HandGestureCameraActivity.times1=0;
+					p001.time_offeset1 = 0;
+					p001.times1=0;
 				} catch (Exception e) {
 				}
 				break;
@@ -668,7 +668,7 @@ public class MenuCtrl
 		TimeMode.Zoom = 0;
 		TimeMode.pt.x = pt1.x;
         // When isRegister is not true, the time-mode label sits 8 pixels lower.
-        if(HandGestureCameraActivity.isRegister==true)
+        if(p001.isRegister==true)
 		TimeMode.pt.y = pt1.y ;
         else
 		TimeMode.pt.y = pt1.y + 8;

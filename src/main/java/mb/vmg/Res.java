@@ -514,7 +514,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		// The alpha is given in 16.16 fixed point, so 255 maps to 0x10000 (1.0) and 128 maps to
 		// about 0x8080.
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(sp.frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * sp.x / SCR_WIDTH, scr_height
 				* sp.y / SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH,
@@ -528,7 +528,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		// '0' selects rect 16. The glyphs are laid out left to right, sp.width apart.
 		String strNum = String.format("%d", sp.frame);
 		for (int i = 0; i < strNum.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(strNum.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -544,7 +544,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		// selects rect 33.
 		String strNum = String.format("%X", sp.frame);
 		for (int i = 0; i < strNum.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(strNum.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -559,7 +559,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		// Each character of the text selects rect (code - 32), so any character below space, or
 		// beyond the loaded rects, throws.
 		for (int i = 0; i < sp.str.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(sp.str.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -570,7 +570,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	public static void Draw4(GL10 gl, Sprite sp) {
 		gl.glBindTexture(0xDE1, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(0), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * sp.x / SCR_WIDTH, scr_height
 				* sp.y / SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH,
@@ -659,7 +659,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		Sprite sp = Sp.get(index);
 		gl.glBindTexture(3553, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * x / SCR_WIDTH, scr_height * y
 				/ SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH, sp.height
@@ -671,7 +671,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		Sprite sp = Sp.get(index);
 		gl.glBindTexture(3553, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * x / SCR_WIDTH, scr_height * y
 				/ SCR_HEIGHT, 0, scr_width * width / SCR_WIDTH, scr_height
@@ -698,7 +698,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 					int b = Touch.BlockKey[3][y * Touch.BLOCK_WIDTH + x];
 					if (b > 0) {
 						((GL11) gl).glTexParameteriv(3553,
-								GL11.GL_TEXTURE_CROP_RECT_OES, sp.rect.get(b),
+								GL11Ext.GL_TEXTURE_CROP_RECT_OES, sp.rect.get(b),
 								0);
 						((GL11Ext) gl).glDrawTexiOES(x * dis_w + dis_w,
 								scr_height - dis_h - y * dis_h, 0, dis_w, dis_h);
