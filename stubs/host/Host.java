@@ -56,6 +56,14 @@ public class Host {
 		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, info);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// the game leaves its sound files' descriptors open; the device does not report that
+		dalvik.system.CloseGuard.setReporter(new dalvik.system.CloseGuard.Reporter() {
+			public void report(String message, Throwable allocationSite) {
+			}
+
+			public void report(String message) {
+			}
+		});
 		DirectionProvider.set(false, false);
 		Robolectric.setupContentProvider(DirectionProvider.class, MyProviderData.AUTHORITY);
 		// every start of the game is a new process: the game's own statics start afresh
@@ -116,6 +124,13 @@ public class Host {
 		frame++;
 	}
 
+	/** The game is closed, as when the device leaves it. */
+	public void close() {
+		if (current != null)
+			controller.pause().stop().destroy();
+		current = null;
+	}
+
 	public void back() throws Exception {
 		current.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
@@ -134,7 +149,8 @@ public class Host {
 	/**
 	 * An NV21 preview frame, luma 60. A hand is a 10x10 block of the 80x60 cells that Touch samples,
 	 * its top row under y and starting one cell left of x; its cells change like a chessboard, one
-	 * half on even frames and the other on odd ones, as a waving hand does.
+	 * half on even frames and the other on odd ones, as a waving hand does (each cell every other
+	 * frame, 60 to 200 and back).
 	 */
 	byte[] picture(int x, int y, int width, int height) {
 		byte[] nv21 = new byte[width * height * 3 / 2];
@@ -144,7 +160,7 @@ public class Host {
 		int gx = x / 16 - 1, gy = (960 - y) / 16;
 		for (int cy = Math.max(gy, 1); cy < Math.min(gy + 10, 59); cy++)
 			for (int cx = Math.max(gx, 1); cx < Math.min(gx + 10, 79); cx++)
-				if ((cx + cy + frame) % 2 == 0)
+				if ((frame + (cx + cy) % 2) / 2 % 2 == 0)
 					for (int py = cy * height / 60; py < (cy + 1) * height / 60; py++)
 						Arrays.fill(nv21, py * width + cx * width / 80, py * width + (cx + 1) * width / 80, (byte) 200);
 		return nv21;

@@ -164,8 +164,17 @@ public class MenuCtrl
 	private static double time_offeset=0;
 	private static double time_now=0;
 
+	/**
+	 * After GoTo_Demo seconds on the menu with no ring stepping forward, the demo opens.
+	 */
 	public void Demo_Time()
 	{
+		time_now = System.currentTimeMillis();
+		if(ctrl.state == START && time_now - time_offeset > Fruit_Constant.GoTo_Demo * 1000)
+		{
+			ctrl.state = ENTER_GAME;
+			name.StartActivity(DEMO);
+		}
 	}
 	/**
 	 * This advances the menu state machine by one step per call: INIT, then PERSON, BOARD, MODE

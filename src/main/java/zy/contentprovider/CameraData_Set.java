@@ -35,6 +35,7 @@ public class CameraData_Set {
 	 */
 	public CameraData_Set(Context context) {
 		getData = new Get_Provider_Data(context);
+		getData.GetDBData();
 		hr = new Rect(0, 0, 0, 0);
 		PrivateDataInit();
 	}
