@@ -121,7 +121,6 @@ public class Host {
 			renderer.onDrawFrame(gl.gl);
 			idle();
 		}
-		frame++;
 	}
 
 	/** The game is closed, as when the device leaves it. */
@@ -150,9 +149,10 @@ public class Host {
 	 * An NV21 preview frame, luma 60. A hand is a 10x10 block of the 80x60 cells that Touch samples,
 	 * its top row under y and starting one cell left of x; its cells change like a chessboard, one
 	 * half on even frames and the other on odd ones, as a waving hand does (each cell every other
-	 * frame, 60 to 200 and back).
+	 * frame, 60 to 200 and back). Each call is the next frame.
 	 */
-	byte[] picture(int x, int y, int width, int height) {
+	public byte[] picture(int x, int y, int width, int height) {
+		frame++;
 		byte[] nv21 = new byte[width * height * 3 / 2];
 		Arrays.fill(nv21, 0, width * height, (byte) 60);
 		if (x < 0)
