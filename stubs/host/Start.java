@@ -72,13 +72,14 @@ public class Start {
 	void frame(int x, int y) throws Exception {
 		host.step(x, y);
 		frames++;
-		if (host.current instanceof p001 && Res.page == 0 && Res.Sp.size() > 4) {
+		if (!(host.current instanceof p001))
+			menu = "";
+		else if (Res.Sp.size() > 4) {
 			String now = "menu: time ring " + Res.Sp.get(3).frame + "/10, life ring " + Res.Sp.get(4).frame + "/10";
 			if (!now.equals(menu))
 				host.print(now);
 			menu = now;
-		} else
-			menu = "";
+		}
 		Game_Ctrl.MainCtrl round = Game_Ctrl.getGame_Ctrl().Main_Ctrl;
 		if (host.current instanceof p002 && frames % 50 == 0)
 			host.print(round.GameMode == 1 ? "round: time mode, " + round.Time + " s left, score " + round.Score

@@ -52,8 +52,11 @@ public class ScreensTest {
 	@Test
 	public void logoFadesInAndOpensMenu() throws Exception {
 		host.launch(Logo.class, null);
+		Logo logo = (Logo) host.current;
+		assertTrue(logo.imageView.getImageAlpha() < 255);
 		for (int i = 0; i < 150 && !(host.current instanceof p001); i++)
 			host.step();
+		assertEquals(255, logo.imageView.getImageAlpha());
 		assertEquals("screen Logo\nscreen p001\n", host.log);
 	}
 
