@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import mb.vmg.Res;
 import mb.vmg.Touch;
 import zy.contentprovider.MyProviderData;
 
@@ -67,7 +68,7 @@ public class Host {
 		DirectionProvider.set(false, false);
 		Robolectric.setupContentProvider(DirectionProvider.class, MyProviderData.AUTHORITY);
 		// every start of the game is a new process: the game's own statics start afresh
-		Field stream = Class.forName("mb.vmg.Res").getDeclaredField("inputStream");
+		Field stream = Res.class.getDeclaredField("inputStream");
 		stream.setAccessible(true);
 		stream.set(null, null);
 		Touch.state = 0;
