@@ -103,25 +103,27 @@ public class DrawPath{
 	
 	private void RefleshPoint()
 	{
-		// Shifting runs from the top down so each slot copies its older neighbour before that
-		// neighbour is overwritten; slot 0 is then cleared, dropping the oldest point.
-		for(int i=Point_Sum-1;i>0;i--)
+		// Shifting runs from slot 0 up so each slot copies its newer neighbour, dropping the
+		// oldest point at slot 0; the last slot is then cleared for the new point.
+		for(int i=0;i<Point_Sum-1;i++)
 		{
-			mPoint_Data[i].x=mPoint_Data[i-1].x;
-			mPoint_Data[i].y=mPoint_Data[i-1].y;
-			mPoint_Data[i].r=mPoint_Data[i-1].r-1;
-			mPoint_Data[i].state=mPoint_Data[i-1].state;
+			mPoint_Data[i].x=mPoint_Data[i+1].x;
+			mPoint_Data[i].y=mPoint_Data[i+1].y;
+			mPoint_Data[i].r=mPoint_Data[i+1].r-1;
+			mPoint_Data[i].state=mPoint_Data[i+1].state;
 		}
-		mPoint_Data[0].x=0;
-		mPoint_Data[0].y=0;
-		mPoint_Data[0].r=0;
-		mPoint_Data[0].state=false;
+		mPoint_Data[Point_Sum-1].x=0;
+		mPoint_Data[Point_Sum-1].y=0;
+		mPoint_Data[Point_Sum-1].r=0;
+		mPoint_Data[Point_Sum-1].state=false;
 	}
 	
 	private void Draw()
 	{
 		boolean flag=false;
 		int mPath_flag=0;
+		for(int i=0;i<Point_Sum/2;i++)
+			mPath[i].reset();
 		
 		// The loop stops one short of the end because each quadTo reads slot i+1; a run of active
 		// points becomes one path, and an inactive point closes the run and advances to the next

@@ -342,12 +342,12 @@ public class Fruit_Translate
 		else if ( game_Ctrl.Main_Ctrl.Score > 1050 )
 			game_Ctrl.GameRun_Ctrl.Level = 5;
 		
-		if ( game_Ctrl.Main_Ctrl.Score > 50 )
-			game_Ctrl.GameRun_Ctrl.Jeom = 1;
+		if ( game_Ctrl.Main_Ctrl.Score > 500 )
+			game_Ctrl.GameRun_Ctrl.Jeom = 3;
 		else if ( game_Ctrl.Main_Ctrl.Score > 100 )
 			game_Ctrl.GameRun_Ctrl.Jeom = 2;
-		else if ( game_Ctrl.Main_Ctrl.Score > 500 )
-			game_Ctrl.GameRun_Ctrl.Jeom = 3;
+		else if ( game_Ctrl.Main_Ctrl.Score > 50 )
+			game_Ctrl.GameRun_Ctrl.Jeom = 1;
 		else
 			game_Ctrl.GameRun_Ctrl.Jeom = 0;
 		
@@ -477,7 +477,7 @@ public class Fruit_Translate
 	
 	private int Get_DataNumber()
 	{
-		// Returns the first row whose column 0 is idle; -1 when none is free.
+		// Returns the first row whose columns are all idle; -1 when none is free.
 		for ( int i = 0 ; i < fruit_sum ; i++ )
 		{
 			boolean get_flag = true;
@@ -485,9 +485,9 @@ public class Fruit_Translate
 			{
 				if (  fruit_data[i][j].start_flag == true )
 					get_flag = false;
-				if ( get_flag )
-					return i;
 			}
+			if ( get_flag )
+				return i;
 			
 		}
 		
@@ -990,12 +990,13 @@ public class Fruit_Translate
 		case 3: // wait, then leave the game
 			game_Ctrl.Main_Ctrl.GameEnd_Time++;
 			// Since this runs every frame, the wait lasts 101 frames; StartActivity is called
-			// again on each frame until the activity changes.
+			// once, as GameEnd_State then leaves 3.
 			if( game_Ctrl.Main_Ctrl.GameEnd_Time > 100 )
 			{
 				p002.time_offeset2=0;
 				p002.times2=0;
 				scoreBoard.flag = false;
+				game_Ctrl.Main_Ctrl.GameEnd_State = 0;
 				name.StartActivity(0);
 			}
 			break;

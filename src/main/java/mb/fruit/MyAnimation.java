@@ -332,8 +332,8 @@ public void Hint(GL10 gl){
 				sp=Res.Sp.get(13);
 				sp.flag=0;
 					
-				SetWH(sp);
 				sp.frame=1;
+				SetWH(sp);
 				sp.x=0;
 				sp.y=192;
 					
@@ -607,6 +607,7 @@ public void Hint(GL10 gl){
 			 * 获取偏移量的方法是：getStartOffset()；获取长度的方法是：getLength();）
 			 */
         	mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());	
+        	afd.close();
 			mp.prepare();		//加载数据资源
 			
 		} catch (IOException e) {

@@ -109,10 +109,11 @@ public class Score_Board {
 				Game_State = OVER ;
 			}
 			break ;
-		// Play_Over runs on every frame while in OVER, so the save and the Change callback repeat
-		// until this board stops being driven.
+		// Play_Over runs once: Game_State 0 then matches no stage, so the save and the Change
+		// callback do not repeat.
 		case OVER:
 				Play_Over();
+				Game_State = 0 ;
 			break ;
 		}
 		// Sprite controllers advance every frame whatever the stage, so a looping banner keeps

@@ -75,14 +75,14 @@ public class Sp_Ctrl{
 		this.MoveMode = true ;
 	}
     /**
-     * No-target form: steps forever and IsMoving never turns false; MoveMode left from an earlier
-     * call still applies.
+     * No-target form: steps forever and IsMoving never turns false, even after the target form.
      */
     public void SetMove(int speed_x,int speed_y,int limit_time){
 		this.speed_x = speed_x ;
 		this.speed_y = speed_y ;
 		this.time_move_limit =limit_time ;
 		this.time_move = limit_time ;
+		this.MoveMode = false ;
 	}
 	/**
 	 * A frame_num of 0 or less means the last frame of the sprite, so sp_num must already be set

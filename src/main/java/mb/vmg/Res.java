@@ -245,9 +245,11 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public void Play_Music(int channel, int index) throws IOException {
-		// Any earlier player on this channel is stopped but not released before it is replaced.
-		if (mp[channel] != null)
+		// Any earlier player on this channel is stopped and released before it is replaced.
+		if (mp[channel] != null) {
 			mp[channel].stop();
+			mp[channel].release();
+		}
 
 		ST_DATAATTR voice = new ST_DATAATTR();
 		// Voice index entries are 12 bytes (addr, flag, size), the same as ST_DATAATTR_SIZE.
@@ -413,6 +415,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 				InputStream is = context.getResources().getAssets()
 						.open(sp.str.toString());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				sp.texture = new Texture2D(gl, bitmap);
 
 				seek(bookheader.PicRectIdxAddr + sp.anim * 12
@@ -487,6 +490,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 				InputStream is = context.getResources().getAssets()
 						.open(sp.str.toString());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				sp.texture = new Texture2D(gl, bitmap);
 
 				seek(bookheader.PicRectIdxAddr + sp.anim * 12

@@ -488,7 +488,8 @@ public class Touch {
 	    		}
 		    }
 	    	
-	    	frame=frame^1;
+	    	// counts down through 0, 2, 1, so TotalBlock_last is the previous frame's list
+	    	frame=(frame+2)%3;
 	    	// key is cleared here, so any gesture bits for this frame must be set after this
 	    	// point.
 	    	key=0;

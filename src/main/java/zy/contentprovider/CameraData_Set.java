@@ -139,8 +139,8 @@ public class CameraData_Set {
 	 * @return 当前手势框rect
 	 */
 	public Rect gethr(){
-		// Mirroring swaps the edges so left stays below right. Example: Touch.hr x 100..300
-		// becomes 980..1180.
+		// Mirroring and flipping swap the edges so left stays below right and top above bottom.
+		// Example: Touch.hr x 100..300 becomes 980..1180.
 		if(getData.GetHorizontal()){
 			hr.left = SCREEN_WIDTH - Touch.hr.right;
 			hr.right = SCREEN_WIDTH - Touch.hr.left;
@@ -149,8 +149,8 @@ public class CameraData_Set {
 			hr.right = Touch.hr.right;
 		}
 		if(getData.GetVertical()){
-			hr.top = SCREEN_HEIGHT - Touch.hr.top;
-			hr.bottom = SCREEN_HEIGHT - Touch.hr.bottom;
+			hr.top = SCREEN_HEIGHT - Touch.hr.bottom;
+			hr.bottom = SCREEN_HEIGHT - Touch.hr.top;
 		}else{
 			hr.top = Touch.hr.top;
 			hr.bottom = Touch.hr.bottom;

@@ -60,6 +60,7 @@ public class Get_Provider_Data {
 				horizontal = Boolean.valueOf(cursor.getString(columnIndex));
 			}
 			
+			cursor.close();
 			targeturi = ContentUris.withAppendedId(uri, 2);
 			cursor = contentResolver.query(targeturi, null, null, null,null);
 			cursor.moveToFirst();// 移动记录指针
@@ -67,6 +68,7 @@ public class Get_Provider_Data {
 				columnIndex = cursor.getColumnIndex(MyProviderData.data.DATA);
 				vertical = Boolean.valueOf(cursor.getString(columnIndex));
 			}
+			cursor.close();
 		}catch(Exception e){
 			
 		}

@@ -159,6 +159,11 @@ public class GameRulesTest {
 		assertEquals(576, sp.y);
 		// a step every other run, ten steps from 960 down to 576
 		assertEquals(20, runs);
+		// without a target it steps on past the old one
+		sp.SetMove(0, -40, 1);
+		for (int i = 0; i < 4; i++)
+			sp.Run();
+		assertEquals(496, sp.y);
 	}
 
 	static String frames(Sp_Ctrl sp, int runs) {

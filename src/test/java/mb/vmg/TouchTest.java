@@ -92,6 +92,25 @@ public class TouchTest {
 	}
 
 	@Test
+	public void handKeepsItsHistoryOverOneMissedFrame() {
+		int[] a = { 10, 10, 14, 10, 10, 14, 14, 14 }, b = { 50, 30, 54, 30, 50, 34, 54, 34 };
+		int[] both = { 10, 10, 14, 10, 10, 14, 14, 14, 50, 30, 54, 30, 50, 34, 54, 34 };
+		int f = 0;
+		for (; f < 6; f++)
+			Touch.decodeYUV420SP(blobs(f, a), 640, 480);
+		for (; f < 12; f++)
+			Touch.decodeYUV420SP(blobs(f, both), 640, 480);
+		// a holds still for one frame while b goes on waving
+		byte[] missed = blobs(f - 1, a), waving = blobs(f, b);
+		for (int i = 0; i < missed.length; i++)
+			missed[i] = (byte) Math.max(missed[i] & 0xff, waving[i] & 0xff);
+		Touch.decodeYUV420SP(missed, 640, 480);
+		Touch.decodeYUV420SP(blobs(f + 1, both), 640, 480);
+		// a, tracked longer, is still the hand
+		assertTrue(Touch.HandX < 640);
+	}
+
+	@Test
 	public void resReadsSpriteRecordsTextsAndFrameTables() throws Exception {
 		Res.res.Load(RuntimeEnvironment.getApplication());
 		Res.res.Get_Page_Tbl(1);

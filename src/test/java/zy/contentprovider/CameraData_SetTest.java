@@ -42,10 +42,11 @@ public class CameraData_SetTest {
 		CameraData_Set data = new CameraData_Set(RuntimeEnvironment.getApplication());
 		assertEquals(1080, data.getHandX());
 		assertEquals(660, data.getHandY());
-		assertEquals(new Rect(980, 660, 1180, 860), data.gethr());
+		assertEquals(new Rect(980, 860, 1180, 660), data.gethr());
 		DirectionProvider.set(false, true);
 		data = new CameraData_Set(RuntimeEnvironment.getApplication());
 		assertEquals(200, data.getHandX());
 		assertEquals(660, data.getHandY());
+		assertEquals(100 * 100, data.CheckIntersection(new Rect(0, 800, 200, 700)));
 	}
 }
