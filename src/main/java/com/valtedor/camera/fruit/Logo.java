@@ -19,6 +19,8 @@ public class Logo extends Activity {
 	private boolean flag = true;
 	private int state;
 	private int alpha = 0;
+	// one timer thread for all fade steps, cancelled when the next screen opens
+	private Timer timer = new Timer();
 	
 	// 291: fade-in step, 292: fade-in finished, open the next screen
 	final Handler handler = new Handler() {
@@ -40,9 +42,9 @@ public class Logo extends Activity {
 	    				if (alpha >=255) {
 	    					alpha = 255;
 	    					state = 292;
-	    					// Handler messages run on the main thread, so the timer threads only
-	    					// post and never touch the view.
-	    					new Timer().schedule(new TimerTask() {  
+	    					// Handler messages run on the main thread, so the timer thread only
+	    					// posts and never touches the view.
+	    					timer.schedule(new TimerTask() {  
 		    					@Override    
 	    						public void run() {    
 	    	    					handler.sendEmptyMessage(state);    
@@ -53,7 +55,7 @@ public class Logo extends Activity {
 	    				else {
 	    					// A 2 ms delay keeps stepping the fade through the handler until alpha
 	    					// reaches 255.
-	    					new Timer().schedule(new TimerTask() {  
+	    					timer.schedule(new TimerTask() {  
 		                        @Override    
 	                          public void run() {    
 	    	    				    handler.sendEmptyMessage(state);    
@@ -85,7 +87,7 @@ public class Logo extends Activity {
 		alpha = 0;
 		imageView.setAlpha(alpha);
 
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(state);
@@ -104,6 +106,7 @@ public class Logo extends Activity {
 	}
 
 	public void StartIntent() {
+		timer.cancel();
 		// finish() comes first so Logo leaves the back stack and Back from p001 does not return
 		// here.
 		finish();

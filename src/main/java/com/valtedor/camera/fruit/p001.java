@@ -265,6 +265,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
         l = br.readLine();	  //camera resolution
         l = l.substring(l.indexOf("=") + 1);
         Touch.camera_resolution = Integer.parseInt(l);
+        br.close();
 	}
 	
 	/**
@@ -935,7 +936,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
 		if (sp.my != 0)
 			if ((Touch.key & Touch.KEY_OPEN) != 0)
 			{
-		        flow[0] = 0;
+		        flow[0] = 4;
 		        flow[1] = 0;
 				sp = Res.Sp.get(4);
 				sp.frame = flow[0];		
@@ -1013,7 +1014,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
 			flow[1] = 1;
 	}
 	/**
-	 * Returns to stage 0 and shows the frame on sprite 3 instead of sprite 4.
+	 * Returns to stage 0 and shows it on sprite 4.
 	 */
 	public static void IsHandCloseMoveOver()
 	{
@@ -1023,7 +1024,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
 			{
 		   	    flow[0] = 0;
 		        flow[1] = 0;
-				sp = Res.Sp.get(3);
+				sp = Res.Sp.get(4);
 				sp.frame = flow[0];		
 			}
 	}

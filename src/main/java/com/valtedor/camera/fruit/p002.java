@@ -119,7 +119,7 @@ public class p002 extends Activity implements
 					+ "/system/etc/config.txt");
 
 		// Opens the system path first and falls back to the same relative path under external
-		// storage. The reader is never closed.
+		// storage. The reader is closed once all four lines are read.
 		BufferedReader br = new BufferedReader(new InputStreamReader(f, "GBK"));
 
 		// The file is read by position, not by key: line 2 is the camera number, line 3 the data
@@ -140,6 +140,7 @@ public class p002 extends Activity implements
 		param = br.readLine();
 		param = param.substring(param.indexOf("=") + 1);
 		Touch.camera_resolution = Integer.parseInt(param);
+		br.close();
 
 	}
 
@@ -801,7 +802,7 @@ public class p002 extends Activity implements
 
 		if (sp.my != 0) {
 			if ((Touch.key & Touch.KEY_OPEN) != 0) {
-				flow[0] = 0;
+				flow[0] = 4;
 				flow[1] = 0;
 				sp = Res.Sp.get(4);
 				sp.frame = flow[0];
@@ -890,7 +891,7 @@ public class p002 extends Activity implements
 			if ((Touch.key & Touch.KEY_CLOSE) != 0) {
 				flow[0] = 0;
 				flow[1] = 0;
-				sp = Res.Sp.get(3);
+				sp = Res.Sp.get(4);
 				sp.frame = flow[0];
 			}
 		}

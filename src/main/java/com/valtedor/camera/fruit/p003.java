@@ -117,7 +117,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 		line = br.readLine();
 		pos = line.indexOf("=");
 		Touch.camera_resolution = Integer.parseInt(line.substring(pos + 1));
-		
+		br.close();
 		
     }
     @Override
@@ -212,9 +212,9 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 	  public void Game(GL10 gl)
 	  {
 		  // Elapsed time is measured from CameraStart; after 20 seconds the screen closes back to
-		  // p001. It is checked every call, so p001 may be started more than once.
+		  // p001, once, as the screen is then finishing.
 		  time_now = System.currentTimeMillis() - time_offeset;
-  			if(time_now > 20*1000)
+  			if(time_now > 20*1000 && !isFinishing())
   			{
   				finish();
 				Touch.state = 0;
@@ -669,7 +669,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 		  Res.Sprite sp = Res.Sp.get(1);
 		  if(sp.my != 0 && (Touch.key&Touch.KEY_OPEN) != 0)
 		  {
-		  	flow[0] = 0;
+		  	flow[0] = 4;
 		  	flow[1] = 0;
 		  	sp = Res.Sp.get(4);
 		  	sp.frame = flow[0];
@@ -758,8 +758,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 		  {
 		  	flow[0] = 0;
 		  	flow[1] = 0;
-		  	// This stage sets sprite 3's frame, where the others set sprite 4's.
-		  	sp = Res.Sp.get(3);
+		  	sp = Res.Sp.get(4);
 		  	sp.frame = flow[0];
 		  }
 	  }

@@ -85,6 +85,7 @@ public class p004 extends Activity implements
 		try {
 			Res.res.Load(this);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		SharedPreferences setting = getSharedPreferences("data", 0);
 
@@ -146,7 +147,7 @@ public class p004 extends Activity implements
 			f = new FileInputStream("/system/etc/config.txt");
 		else
 			f = new FileInputStream(Environment.getExternalStorageDirectory()+"/system/etc/config.txt");
-		// The file is decoded as GBK, and the reader is never closed.
+		// The file is decoded as GBK, and the reader is closed after the last line.
 		BufferedReader d = new BufferedReader(new InputStreamReader(f, "GBK"));
 
 		String s = d.readLine();
@@ -168,6 +169,7 @@ public class p004 extends Activity implements
 		idx = s.indexOf("=");
 		value = s.substring(idx + 1);
 		Touch.camera_resolution = Integer.parseInt(value);
+		d.close();
 
 	}
 

@@ -158,6 +158,24 @@ public class ScreensTest {
 		assertTrue(round.Score > 0);
 		assertTrue(boardShown);
 		assertTrue(host.current instanceof p004);
+		// a frame the GL thread may still draw opens no second board
+		p002.fruit.Play_End();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void bombsPerBatchRiseWithScore() throws Exception {
+		launch(p002.class, 1);
+		Game_Ctrl game = Game_Ctrl.getGame_Ctrl();
+		for (int i = 0; i < 20 && game.Main_Ctrl.GameState != 1; i++)
+			host.step();
+		String bombs = "";
+		for (int score : new int[] { 40, 60, 120, 600 }) {
+			game.Main_Ctrl.Score = score;
+			host.step();
+			bombs += game.GameRun_Ctrl.Jeom;
+		}
+		assertEquals("0123", bombs);
 	}
 
 	@Test
@@ -190,6 +208,8 @@ public class ScreensTest {
 			host.step();
 		assertTrue(host.current instanceof p001);
 		assertEquals(120, RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getInt("score", 0));
+		p004.board.Main();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	static void age(Class<?> owner, int seconds) throws Exception {
@@ -225,8 +245,12 @@ public class ScreensTest {
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 		assertTrue(shadowOf(video).getVideoURIString().endsWith("/fruit_demo.mp4"));
 		age(p003.class, Fruit_Constant.Demo_Time);
-		host.step();
-		assertTrue(host.current instanceof p001);
+		// the GL thread may draw again before the screen closes: the menu opens once
+		((p003) host.current).Game(null);
+		((p003) host.current).Game(null);
+		Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(p001.class.getName(), menu.getComponent().getClassName());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
