@@ -57,7 +57,7 @@ public class Host {
 		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, info);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-		// the game leaves its sound files' descriptors open; the device does not report that
+		// the game keeps data.mp3 open for its whole process; a new start here drops it unclosed
 		dalvik.system.CloseGuard.setReporter(new dalvik.system.CloseGuard.Reporter() {
 			public void report(String message, Throwable allocationSite) {
 			}
