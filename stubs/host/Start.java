@@ -1,8 +1,8 @@
 package host;
 
 import com.valtedor.camera.fruit.Logo;
-import com.valtedor.camera.fruit.p001;
-import com.valtedor.camera.fruit.p002;
+import com.valtedor.camera.fruit.HandGestureCameraActivity;
+import com.valtedor.camera.fruit.CameraGameActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,7 +72,7 @@ public class Start {
 	void frame(int x, int y) throws Exception {
 		host.step(x, y);
 		frames++;
-		if (!(host.current instanceof p001))
+		if (!(host.current instanceof HandGestureCameraActivity))
 			menu = "";
 		else if (Res.Sp.size() > 4) {
 			String now = "menu: time ring " + Res.Sp.get(3).frame + "/10, life ring " + Res.Sp.get(4).frame + "/10";
@@ -81,7 +81,7 @@ public class Start {
 			menu = now;
 		}
 		Game_Ctrl.MainCtrl round = Game_Ctrl.getGame_Ctrl().Main_Ctrl;
-		if (host.current instanceof p002 && frames % 50 == 0)
+		if (host.current instanceof CameraGameActivity && frames % 50 == 0)
 			host.print(round.GameMode == 1 ? "round: time mode, " + round.Time + " s left, score " + round.Score
 					: "round: life mode, " + Game_Ctrl.getGame_Ctrl().life_Ctrl.Life + " lives, score " + round.Score);
 	}

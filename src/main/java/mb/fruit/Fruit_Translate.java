@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 
-import com.valtedor.camera.fruit.p002;
-import com.valtedor.camera.fruit.p001;
+import com.valtedor.camera.fruit.CameraGameActivity;
+import com.valtedor.camera.fruit.HandGestureCameraActivity;
 
 import java.io.IOException;
 
@@ -117,7 +117,7 @@ public class Fruit_Translate
 		else if ( game_Ctrl.Main_Ctrl.GameMode == 1 ) // time mode
 		{
 			// Registered users get 90 seconds, others 10.
-			if(p001.isRegister){//注册者时间为90秒
+			if(HandGestureCameraActivity.isRegister){//注册者时间为90秒
 				game_Ctrl.Main_Ctrl.Time = 90;
 				Game_time = 90;
 			}else{
@@ -160,8 +160,8 @@ public class Fruit_Translate
 					game_Ctrl.Main_Ctrl.StartTime = System.currentTimeMillis();
 				game_Ctrl.Main_Ctrl.GameState = START;
 				
-				p002.time_offeset2=0;
-				p002.times2=0;
+				CameraGameActivity.time_offeset2=0;
+				CameraGameActivity.times2=0;
 			} 
 			catch (IOException e)
 			{
@@ -993,8 +993,8 @@ public class Fruit_Translate
 			// once, as GameEnd_State then leaves 3.
 			if( game_Ctrl.Main_Ctrl.GameEnd_Time > 100 )
 			{
-				p002.time_offeset2=0;
-				p002.times2=0;
+				CameraGameActivity.time_offeset2=0;
+				CameraGameActivity.times2=0;
 				scoreBoard.flag = false;
 				game_Ctrl.Main_Ctrl.GameEnd_State = 0;
 				name.StartActivity(0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.valtedor.camera.fruit.p001;
+import com.valtedor.camera.fruit.HandGestureCameraActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -213,13 +213,13 @@ public class MenuCtrl
 				// failed load is never retried.
 				try {
 					Res.res.LoadSp(gl, 4);
-					if(p001.isRegister==true)
+					if(HandGestureCameraActivity.isRegister==true)
                         Res.res.LoadSp(gl, 5);
                     else
                         Res.res.LoadSp(gl, 10);
 
-					p001.time_offeset1 = 0;
-					p001.times1=0;
+					HandGestureCameraActivity.time_offeset1 = 0;
+					HandGestureCameraActivity.times1=0;
 				} catch (Exception e) {
 				}
 				break;
@@ -235,14 +235,14 @@ public class MenuCtrl
 					QuanLife_xz.sp_flag = 0;
 					LifeMode.sp_flag = 0;
 					Apple.sp_flag = 0;
-					if(p001.isRegister==true)
+					if(HandGestureCameraActivity.isRegister==true)
 						Res.res.LoadSp(gl, 6);
                     else
                         Res.res.LoadSp(gl, 11);
 					Res.res.LoadSp(gl, 7);
 					Res.res.LoadSp(gl, 8);
-					p001.time_offeset1 = 0;
-					p001.times1=0;
+					HandGestureCameraActivity.time_offeset1 = 0;
+					HandGestureCameraActivity.times1=0;
 				} catch (Exception e) {
 				}
 				break;
@@ -677,7 +677,7 @@ public class MenuCtrl
 		TimeMode.Zoom = 0;
 		TimeMode.pt.x = pt1.x;
         // When isRegister is not true, the time-mode label sits 8 pixels lower.
-        if(p001.isRegister==true)
+        if(HandGestureCameraActivity.isRegister==true)
 		TimeMode.pt.y = pt1.y ;
         else
 		TimeMode.pt.y = pt1.y + 8;

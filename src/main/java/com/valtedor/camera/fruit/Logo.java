@@ -107,11 +107,11 @@ public class Logo extends Activity {
 
 	public void StartIntent() {
 		timer.cancel();
-		// finish() comes first so Logo leaves the back stack and Back from p001 does not return
-		// here.
+		// finish() comes first so Logo leaves the back stack and Back from
+		// HandGestureCameraActivity does not return here.
 		finish();
 		Intent intent = new Intent();
-		intent.setClass(Logo.this, p001.class);
+		intent.setClass(Logo.this, HandGestureCameraActivity.class);
 		startActivity(intent);
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 	}

@@ -54,16 +54,16 @@ public class ScreensTest {
 		host.launch(Logo.class, null);
 		Logo logo = (Logo) host.current;
 		assertTrue(logo.imageView.getImageAlpha() < 255);
-		for (int i = 0; i < 150 && !(host.current instanceof p001); i++)
+		for (int i = 0; i < 150 && !(host.current instanceof HandGestureCameraActivity); i++)
 			host.step();
 		assertEquals(255, logo.imageView.getImageAlpha());
-		assertEquals("screen Logo\nscreen p001\n", host.log);
+		assertEquals("screen Logo\nscreen HandGestureCameraActivity\n", host.log);
 	}
 
 	/** Opens the menu and waves at x,y until another screen or a dialog opens, or the steps run out. */
 	void menuWave(int x, int y, int steps) throws Exception {
-		host.launch(p001.class, null);
-		for (int i = 0; i < steps && host.current instanceof p001 && !host.log.contains("dialog"); i++)
+		host.launch(HandGestureCameraActivity.class, null);
+		for (int i = 0; i < steps && host.current instanceof HandGestureCameraActivity && !host.log.contains("dialog"); i++)
 			host.step(x, y);
 	}
 
@@ -74,25 +74,25 @@ public class ScreensTest {
 	@Test
 	public void handOverTimeRingStartsTimeMode() throws Exception {
 		menuWave(448, 620, 200);
-		assertTrue(host.current instanceof p002);
+		assertTrue(host.current instanceof CameraGameActivity);
 		assertEquals(1, host.current.getIntent().getIntExtra("KEY_TITLE", 0));
 	}
 
 	@Test
 	public void unregisteredHandOverLifeRingAsksForRegistration() throws Exception {
 		menuWave(272, 320, 200);
-		assertFalse(p001.isRegister);
+		assertFalse(HandGestureCameraActivity.isRegister);
 		assertTrue(host.log.endsWith("dialog 软件未注册: 注册网站 http://registration.example\n"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		host.step();
 		assertNull(host.current);
-		assertEquals("screen p001\ndialog 软件未注册: 注册网站 http://registration.example\nclosed\n", host.log);
+		assertEquals("screen HandGestureCameraActivity\ndialog 软件未注册: 注册网站 http://registration.example\nclosed\n", host.log);
 	}
 
 	@Test
 	public void noFrontCameraShowsDialogAndCloses() throws Exception {
 		ShadowCamera.clearCameraInfo();
-		host.launch(p001.class, null);
+		host.launch(HandGestureCameraActivity.class, null);
 		host.step();
 		assertTrue(host.log.endsWith("dialog 摄像头出错: 未配置前置摄像头\n"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -103,7 +103,7 @@ public class ScreensTest {
 	@Test
 	public void configSetsCameraDirectionAndResolution() throws Exception {
 		Host.device("id=1", "camera=1", "data=1", "resolution=1");
-		host.launch(p001.class, null);
+		host.launch(HandGestureCameraActivity.class, null);
 		assertEquals(1, Touch.camera_data);
 		assertEquals(320, Touch.CameraSize.width);
 		assertEquals(240, Touch.CameraSize.height);
@@ -123,24 +123,24 @@ public class ScreensTest {
 		assertEquals("[1, 1, 2, 11, 11, 14, 14, 14, 14]", Arrays.toString(frameCounts()));
 		assertEquals("menu_title_trial.png", Res.Sp.get(1).str.toString());
 		host.close();
-		launch(p002.class, 1);
+		launch(CameraGameActivity.class, 1);
 		for (int i = 0; i < 3; i++)
 			host.step();
 		assertEquals("[1, 3, 2, 2, 10, 40, 4, 10, 1, 4, 2, 1, 10, 2, 1]", Arrays.toString(frameCounts()));
 		host.close();
-		host.launch(p004.class, null);
+		host.launch(ScoreBoardActivity.class, null);
 		host.step();
 		assertEquals("[1, 1, 1, 13, 6]", Arrays.toString(frameCounts()));
 	}
 
 	@Test
 	public void timeModeRoundRunsDownCutsFruitAndOpensScoreBoard() throws Exception {
-		launch(p002.class, 1);
+		launch(CameraGameActivity.class, 1);
 		Game_Ctrl.MainCtrl round = Game_Ctrl.getGame_Ctrl().Main_Ctrl;
 		Res.Sprite fruit = null;
 		boolean boardShown = false;
 		int firstTime = -1;
-		for (int i = 0; i < 1000 && host.current instanceof p002; i++) {
+		for (int i = 0; i < 1000 && host.current instanceof CameraGameActivity; i++) {
 			// the hand goes where a fruit was drawn last
 			if (fruit != null && fruit.flag == 0)
 				host.step(fruit.x + 90, fruit.y + 120);
@@ -157,15 +157,15 @@ public class ScreensTest {
 		assertEquals(0, round.Time);
 		assertTrue(round.Score > 0);
 		assertTrue(boardShown);
-		assertTrue(host.current instanceof p004);
+		assertTrue(host.current instanceof ScoreBoardActivity);
 		// a frame the GL thread may still draw opens no second board
-		p002.fruit.Play_End();
+		CameraGameActivity.fruit.Play_End();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void bombsPerBatchRiseWithScore() throws Exception {
-		launch(p002.class, 1);
+		launch(CameraGameActivity.class, 1);
 		Game_Ctrl game = Game_Ctrl.getGame_Ctrl();
 		for (int i = 0; i < 20 && game.Main_Ctrl.GameState != 1; i++)
 			host.step();
@@ -180,16 +180,16 @@ public class ScreensTest {
 
 	@Test
 	public void lifeModeRoundLosesLivesToFallenFruitAndEnds() throws Exception {
-		launch(p002.class, 2);
+		launch(CameraGameActivity.class, 2);
 		Game_Ctrl game = Game_Ctrl.getGame_Ctrl();
 		String lives = "";
-		for (int i = 0; i < 2000 && host.current instanceof p002; i++) {
+		for (int i = 0; i < 2000 && host.current instanceof CameraGameActivity; i++) {
 			host.step();
 			if (!lives.endsWith(String.valueOf(game.life_Ctrl.Life)))
 				lives += game.life_Ctrl.Life;
 		}
 		assertEquals("3210", lives);
-		assertTrue(host.current instanceof p004);
+		assertTrue(host.current instanceof ScoreBoardActivity);
 	}
 
 	@Test
@@ -200,15 +200,15 @@ public class ScreensTest {
 		for (int s = 0; s < 3; s++) {
 			host.close();
 			Game_Ctrl.getGame_Ctrl().Main_Ctrl.Score = scores[s];
-			host.launch(p004.class, null);
+			host.launch(ScoreBoardActivity.class, null);
 			host.step();
 			assertEquals(characters[s], Res.Sp.get(4).str.toString());
 		}
-		for (int i = 0; i < 500 && host.current instanceof p004; i++)
+		for (int i = 0; i < 500 && host.current instanceof ScoreBoardActivity; i++)
 			host.step();
-		assertTrue(host.current instanceof p001);
+		assertTrue(host.current instanceof HandGestureCameraActivity);
 		assertEquals(120, RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getInt("score", 0));
-		p004.board.Main();
+		ScoreBoardActivity.board.Main();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -221,10 +221,10 @@ public class ScreensTest {
 	@Test
 	public void idleMenuOpensDemo() throws Exception {
 		menuWave(-1, 0, 40);
-		assertTrue(host.current instanceof p001);
+		assertTrue(host.current instanceof HandGestureCameraActivity);
 		age(MenuCtrl.class, Fruit_Constant.GoTo_Demo);
 		host.step();
-		assertTrue(host.current instanceof p003);
+		assertTrue(host.current instanceof DemoActivity);
 		assertEquals(3, host.current.getIntent().getIntExtra("KEY_TITLE", 0));
 	}
 
@@ -233,35 +233,35 @@ public class ScreensTest {
 		DirectionProvider.set(true, false);
 		// 832 is over no ring; mirrored it is 1280 - 832 = 448, over the time ring
 		menuWave(832, 620, 200);
-		assertTrue(host.current instanceof p002);
+		assertTrue(host.current instanceof CameraGameActivity);
 	}
 
 	@Test
 	public void demoPlaysVideoAndReturnsToMenu() throws Exception {
 		new File(Environment.getExternalStorageDirectory(), "fruit_demo.mp4").createNewFile();
-		launch(p003.class, 3);
+		launch(DemoActivity.class, 3);
 		host.step();
 		VideoView video = host.current.findViewById(R.id.videoview);
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 		assertTrue(shadowOf(video).getVideoURIString().endsWith("/fruit_demo.mp4"));
-		age(p003.class, Fruit_Constant.Demo_Time);
+		age(DemoActivity.class, Fruit_Constant.Demo_Time);
 		// the GL thread may draw again before the screen closes: the menu opens once
-		((p003) host.current).Game(null);
-		((p003) host.current).Game(null);
+		((DemoActivity) host.current).Game(null);
+		((DemoActivity) host.current).Game(null);
 		Intent menu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(p001.class.getName(), menu.getComponent().getClassName());
+		assertEquals(HandGestureCameraActivity.class.getName(), menu.getComponent().getClassName());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
 	public void backOnDemoAndGameOpensMenu() throws Exception {
-		launch(p003.class, 3);
+		launch(DemoActivity.class, 3);
 		host.back();
-		assertTrue(host.current instanceof p001);
+		assertTrue(host.current instanceof HandGestureCameraActivity);
 		host.close();
-		launch(p002.class, 1);
+		launch(CameraGameActivity.class, 1);
 		host.step();
 		host.back();
-		assertTrue(host.current instanceof p001);
+		assertTrue(host.current instanceof HandGestureCameraActivity);
 	}
 }

@@ -13,21 +13,22 @@ import mb.vmg.Res;
 import mb.vmg.Touch;
 
 /**
- * Renderer for p002; it loads page 1 and sprite sets 0 to 4.
+ * Renderer for HandGestureCameraActivity. The frame logic runs only once Touch.state has reached 2.
  */
-public class v002 implements GLSurfaceView.Renderer {
+public class MenuRenderer implements GLSurfaceView.Renderer {
 
 	Context context;
 
-	public v002(Context context) {
+	public MenuRenderer(Context context) {
 		this.context = context;
 	}
 
 	public void onDrawFrame(GL10 gl) {
 
-		// Game runs only in state 2; this renderer sets state 1 when the surface is created.
+		// onSurfaceCreated sets the state to 1; something else has to move it to 2 before frames
+		// advance.
 		if (Touch.state == 2) {
-			((p002) context).Game(gl);
+			((HandGestureCameraActivity) context).Game(gl);
 		}
 
 	}
@@ -41,23 +42,24 @@ public class v002 implements GLSurfaceView.Renderer {
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-		Res.page = 1;
+		Res.page = 0;
 
 		try {
-
 			Res.res.Get_Page_Tbl(Res.page);
 
-			// Sprites from the previous page are dropped before this page's sets are loaded, so
-			// the order matters.
 			Res.Sp.clear();
 
 			Res.res.LoadSp(gl, 0);
-			Res.res.LoadSp(gl, 1);
+
+			// Sprite set 1 is loaded if HandGestureCameraActivity.isRegister is set, otherwise set 9;
+			// the other sets are fixed.
+			if (HandGestureCameraActivity.isRegister)
+				Res.res.LoadSp(gl, 1);
+			else
+				Res.res.LoadSp(gl, 9);
+
 			Res.res.LoadSp(gl, 2);
-
 			Res.res.LoadSp(gl, 3);
-			Res.res.LoadSp(gl, 4);
-
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -65,14 +67,14 @@ public class v002 implements GLSurfaceView.Renderer {
 		gl.glShadeModel(GL10.GL_FLAT);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		p002.CameraStart();
+		HandGestureCameraActivity.CameraStart();
 
 		Paint mLabelPaint = new Paint();
 		mLabelPaint.setTextSize(64);
 		mLabelPaint.setAntiAlias(false);
 		mLabelPaint.setARGB(0xff, 0xff, 0x00, 0x00);
 
-		// Set even after an IOException, so later code sees it as loaded.
+		// Marks the resources as loaded. It is reached even if loading threw an IOException.
 		Touch.state = 1;
 	}
 

@@ -12,19 +12,20 @@ import javax.microedition.khronos.opengles.GL10;
 import mb.vmg.Res;
 
 /**
- * Renderer for p004; it loads page 2, then one extra sprite set chosen by the score state.
+ * Renderer for ScoreBoardActivity; it loads page 2, then one extra sprite set chosen by the score
+ * state.
  */
-public class v004 implements GLSurfaceView.Renderer {
+public class ScoreBoardRenderer implements GLSurfaceView.Renderer {
 
 	Context context;
 
-	public v004(Context context) {
+	public ScoreBoardRenderer(Context context) {
 		this.context = context;
 	}
 
 	public void onDrawFrame(GL10 gl) {
 
-		((p004) context).Game(gl);
+		((ScoreBoardActivity) context).Game(gl);
 
 	}
 
@@ -41,9 +42,9 @@ public class v004 implements GLSurfaceView.Renderer {
 		Res.page = 2;
 
 		try {
-			// score_flag is fixed when p004 is created, before this surface callback; for example,
-			// 1 loads set 5.
-			int flag = ((p004) context).score_flag;
+			// score_flag is fixed when ScoreBoardActivity is created, before this surface callback;
+			// for example, 1 loads set 5.
+			int flag = ((ScoreBoardActivity) context).score_flag;
 			Res.res.Get_Page_Tbl(Res.page);
 			Res.Sp.clear();
 			Res.res.LoadSp(gl, 0);
@@ -68,8 +69,8 @@ public class v004 implements GLSurfaceView.Renderer {
 
 		// Resets the timer so the first frame on a new surface goes through Game's start-up branch
 		// instead of counting the gap as elapsed time.
-		p004.times4 = 0;
-		p004.time_offeset4 = 0;
+		ScoreBoardActivity.times4 = 0;
+		ScoreBoardActivity.time_offeset4 = 0;
 
 	}
 

@@ -13,22 +13,21 @@ import mb.vmg.Res;
 import mb.vmg.Touch;
 
 /**
- * Renderer for p001. The frame logic runs only once Touch.state has reached 2.
+ * Renderer for CameraGameActivity; it loads page 1 and sprite sets 0 to 4.
  */
-public class v001 implements GLSurfaceView.Renderer {
+public class GameRenderer implements GLSurfaceView.Renderer {
 
 	Context context;
 
-	public v001(Context context) {
+	public GameRenderer(Context context) {
 		this.context = context;
 	}
 
 	public void onDrawFrame(GL10 gl) {
 
-		// onSurfaceCreated sets the state to 1; something else has to move it to 2 before frames
-		// advance.
+		// Game runs only in state 2; this renderer sets state 1 when the surface is created.
 		if (Touch.state == 2) {
-			((p001) context).Game(gl);
+			((CameraGameActivity) context).Game(gl);
 		}
 
 	}
@@ -42,24 +41,23 @@ public class v001 implements GLSurfaceView.Renderer {
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
-		Res.page = 0;
+		Res.page = 1;
 
 		try {
+
 			Res.res.Get_Page_Tbl(Res.page);
 
+			// Sprites from the previous page are dropped before this page's sets are loaded, so
+			// the order matters.
 			Res.Sp.clear();
 
 			Res.res.LoadSp(gl, 0);
-
-			// Sprite set 1 is loaded if p001.isRegister is set, otherwise set 9; the other sets
-			// are fixed.
-			if (p001.isRegister)
-				Res.res.LoadSp(gl, 1);
-			else
-				Res.res.LoadSp(gl, 9);
-
+			Res.res.LoadSp(gl, 1);
 			Res.res.LoadSp(gl, 2);
+
 			Res.res.LoadSp(gl, 3);
+			Res.res.LoadSp(gl, 4);
+
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -67,14 +65,14 @@ public class v001 implements GLSurfaceView.Renderer {
 		gl.glShadeModel(GL10.GL_FLAT);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		p001.CameraStart();
+		CameraGameActivity.CameraStart();
 
 		Paint mLabelPaint = new Paint();
 		mLabelPaint.setTextSize(64);
 		mLabelPaint.setAntiAlias(false);
 		mLabelPaint.setARGB(0xff, 0xff, 0x00, 0x00);
 
-		// Marks the resources as loaded. It is reached even if loading threw an IOException.
+		// Set even after an IOException, so later code sees it as loaded.
 		Touch.state = 1;
 	}
 

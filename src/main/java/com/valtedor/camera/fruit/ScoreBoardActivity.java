@@ -39,7 +39,7 @@ import mb.vmg.Touch;
  * Full-screen game activity: a GL view drawn over a camera SurfaceView, driven by a fixed-step
  * timer in Game.
  */
-public class p004 extends Activity implements
+public class ScoreBoardActivity extends Activity implements
 		SurfaceHolder.Callback {
 	/**
 	 * Zeroed on each onCreate, so every launch starts with an empty buffer.
@@ -96,16 +96,16 @@ public class p004 extends Activity implements
 			public void Change() {
 				time_offeset4 = 0;
 				times4 = 0;
-				p004.this.finish();
+				ScoreBoardActivity.this.finish();
 				Touch.state = 0;
 				Intent intent = new Intent();
-				intent.setClass(p004.this,
-						p001.class);
+				intent.setClass(ScoreBoardActivity.this,
+						HandGestureCameraActivity.class);
 				startActivity(intent);
 			}
 		});
 
-		// Read once here; v004 uses it to pick which sprite set 4 + flag to load.
+		// Read once here; ScoreBoardRenderer uses it to pick which sprite set 4 + flag to load.
 		score_flag = board.Score_State;
 
 		// Create an OpenGL view.
@@ -114,7 +114,7 @@ public class p004 extends Activity implements
 		// RGBA 8888 with a 16-bit depth buffer, no stencil; the alpha channel is needed for the
 		// translucent format below.
 		mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-		mGLSurfaceView.setRenderer(new v004(this));
+		mGLSurfaceView.setRenderer(new ScoreBoardRenderer(this));
 		mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 
 		rel.addView(mGLSurfaceView);

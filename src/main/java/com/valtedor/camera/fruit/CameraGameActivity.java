@@ -29,7 +29,7 @@ import mb.fruit.MenuCtrl;
 import mb.vmg.Res;
 import mb.vmg.Touch;
 
-public class p002 extends Activity implements
+public class CameraGameActivity extends Activity implements
 		SurfaceHolder.Callback {
 
 	private GLSurfaceView mGLSurfaceView;
@@ -71,8 +71,8 @@ public class p002 extends Activity implements
 				finish();
 				Touch.state = 0;
 				Intent intent = new Intent();
-				intent.setClass(p002.this,
-						p004.class);
+				intent.setClass(CameraGameActivity.this,
+						ScoreBoardActivity.class);
 				startActivity(intent);
 			}
 		}, 0);
@@ -83,7 +83,7 @@ public class p002 extends Activity implements
 		// An alpha channel plus the TRANSLUCENT format let the camera preview show through the
 		// undrawn GL pixels.
 		mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-		mGLSurfaceView.setRenderer(new v002(this));
+		mGLSurfaceView.setRenderer(new GameRenderer(this));
 		mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		GLParent.addView(mGLSurfaceView);
 
@@ -150,11 +150,11 @@ public class p002 extends Activity implements
 		mGLSurfaceView.onPause();
 		// The callback is cleared before stopPreview and release so that no frame arrives against
 		// a released camera. The static field is nulled so that onResume opens a fresh camera.
-		if (p002.camera != null) {
-			p002.camera.setPreviewCallback(null);
-			p002.camera.stopPreview();
-			p002.camera.release();
-			p002.camera = null;
+		if (CameraGameActivity.camera != null) {
+			CameraGameActivity.camera.setPreviewCallback(null);
+			CameraGameActivity.camera.stopPreview();
+			CameraGameActivity.camera.release();
+			CameraGameActivity.camera = null;
 		}
 
 		fruit.existGame();
@@ -172,7 +172,7 @@ public class p002 extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		mGLSurfaceView.onResume();
-		Camera createCamera = p002.camera;
+		Camera createCamera = CameraGameActivity.camera;
 		try {
 			// 如果相机已开启
 			if (null != createCamera) {
@@ -190,11 +190,11 @@ public class p002 extends Activity implements
 				// No break, so if several cameras face the front, the later ones are also opened
 				// and the last one wins.
 				if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-					p002.camera = Camera.open(i);
+					CameraGameActivity.camera = Camera.open(i);
 				}
 			}
 			// 前置摄像头获取失败，直接返回
-			if (null == p002.camera) {
+			if (null == CameraGameActivity.camera) {
 				return;
 			}
 		} catch (Exception e) {
@@ -202,7 +202,7 @@ public class p002 extends Activity implements
 		}
 		Camera.Parameters cp = null;
 		try {
-			cp = p002.camera.getParameters();
+			cp = CameraGameActivity.camera.getParameters();
 			// Resolution 1 selects 320x240, any other nonzero value 640x480, and 0 keeps the
 			// camera default. Failures while setting parameters are silently ignored.
 			if (Touch.camera_resolution == 1)
@@ -211,12 +211,12 @@ public class p002 extends Activity implements
 				cp.setPreviewSize(640, 480);
 			}
 
-			p002.camera.setParameters(cp);
+			CameraGameActivity.camera.setParameters(cp);
 		} catch (Exception e11) {
 		}
 		// The preview frame callback reads this size, so it must be set before CameraStart
 		// delivers frames.
-		Touch.CameraSize = p002.camera.getParameters()
+		Touch.CameraSize = CameraGameActivity.camera.getParameters()
 				.getPreviewSize();
 
 	}
@@ -320,8 +320,8 @@ public class p002 extends Activity implements
 			finish();
 			Touch.state = 0;
 			Intent intent = new Intent();
-			intent.setClass(p002.this,
-					p001.class);
+			intent.setClass(CameraGameActivity.this,
+					HandGestureCameraActivity.class);
 			startActivity(intent);
 		}
 		return super.onKeyDown(keyCode, event);
@@ -549,13 +549,13 @@ public class p002 extends Activity implements
 				if (sp.frame < sp.anim_size - 1)
 					sp.frame++;
 				else {
-					// On the last frame the stage moves on and the activity is replaced by p001
-					// with CLEAR_TOP.
+					// On the last frame the stage moves on and the activity is replaced by
+					// HandGestureCameraActivity with CLEAR_TOP.
 					flow[0]++;
 					flow[1] = 0;
 					finish();
 					Intent intent = new Intent();
-					intent.setClass(this, p001.class);
+					intent.setClass(this, HandGestureCameraActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left,

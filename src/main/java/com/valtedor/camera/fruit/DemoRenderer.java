@@ -9,19 +9,20 @@ import javax.microedition.khronos.opengles.GL10;
 import mb.vmg.Res;
 
 /**
- * Renderer for p003. It loads no resources and calls Game on every frame without a state check.
+ * Renderer for DemoActivity. It loads no resources and calls Game on every frame without a state
+ * check.
  */
-public class v003 implements GLSurfaceView.Renderer {
+public class DemoRenderer implements GLSurfaceView.Renderer {
 
 	Context context;
 
-	public v003(Context context) {
+	public DemoRenderer(Context context) {
 		this.context = context;
 	}
 
 	public void onDrawFrame(GL10 gl) {
 
-		((p003) context).Game(gl);
+		((DemoActivity) context).Game(gl);
 
 	}
 
@@ -39,7 +40,7 @@ public class v003 implements GLSurfaceView.Renderer {
 		gl.glShadeModel(GL10.GL_FLAT);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		p003.CameraStart();
+		DemoActivity.CameraStart();
 
 	}
 

@@ -42,7 +42,7 @@ import mb.fruit.MenuCtrl;
 import mb.vmg.Res;
 import mb.vmg.Touch;
 
-public class p001 extends Activity implements SurfaceHolder.Callback {
+public class HandGestureCameraActivity extends Activity implements SurfaceHolder.Callback {
 
 	private boolean preview = false;
 	private static Camera camera = null;
@@ -71,34 +71,34 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
                        super.handleMessage(msg);             
                        switch(msg.what){
                        case 0:
-                    	   new AlertDialog.Builder(p001.this)
+                    	   new AlertDialog.Builder(HandGestureCameraActivity.this)
                     		    .setTitle("摄像头出错:")
                     		    .setMessage("未配置前置摄像头")
                     		    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							          public void onClick(DialogInterface dialog, int which) {
-							        	  p001.this.finish();
+							        	  HandGestureCameraActivity.this.finish();
 							           }
 							     })
 							    .show();
                     		break;
                        case 1:
-                    	   new AlertDialog.Builder(p001.this)
+                    	   new AlertDialog.Builder(HandGestureCameraActivity.this)
                    		    .setTitle("摄像头出错:")
                    		    .setMessage("运行摄像头出错!!!")
                    		    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							          public void onClick(DialogInterface dialog, int which) {
-							        	  p001.this.finish();
+							        	  HandGestureCameraActivity.this.finish();
 							           }
 							     })
 							    .show();
                     	   	break;
                        case 2:
-                    	   new AlertDialog.Builder(p001.this)
+                    	   new AlertDialog.Builder(HandGestureCameraActivity.this)
              		    	.setTitle("摄像头出错:")
                    		    .setMessage("摄像头分辨率设置失败,请更改\"相机设置\"!!!")
                    		    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							          public void onClick(DialogInterface dialog, int which) {
-							        	  p001.this.finish();
+							        	  HandGestureCameraActivity.this.finish();
 							           }
 							     })
 							    .show();
@@ -108,12 +108,12 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
                     	   // onCreate, even if message 3 is sent repeatedly. Every button, and
                     	   // cancel, finishes the activity.
                     	   if (dialogctrl == true) {
-                    	   new AlertDialog.Builder(p001.this)
+                    	   new AlertDialog.Builder(HandGestureCameraActivity.this)
                     		    .setTitle("软件未注册:")
    								.setMessage("注册网站 http://registration.example")
    								.setPositiveButton("确定", new DialogInterface.OnClickListener() {  
    							          public void onClick(DialogInterface dialog, int which) {
-   							        	  p001.this.finish();
+   							        	  HandGestureCameraActivity.this.finish();
    							        	  Uri uri = Uri.parse("http://registration.example");
    										  Intent intent = new Intent(Intent.ACTION_VIEW,uri);
    										  startActivity(intent);
@@ -121,12 +121,12 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
    							     })
    							     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
    							    	 public void onClick(DialogInterface dialog, int which) {
-   							    		p001.this.finish();
+   							    		HandGestureCameraActivity.this.finish();
    							    	 }
    							     })
    							     .setOnCancelListener(new DialogInterface.OnCancelListener() {  
    							           public void onCancel(DialogInterface dialog) {
-   							        	  p001.this.finish();
+   							        	  HandGestureCameraActivity.this.finish();
    								        }  
    							      })  
    							     .show();   
@@ -178,24 +178,24 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
 				Touch.state = 0;
  				switch (mode) {
  		        case 1:
- 		        	p001.this.finish();
+ 		        	HandGestureCameraActivity.this.finish();
  		        	Intent intent = new Intent();
  		        	Bundle bundle = new Bundle();
- 		        	intent.setClass(p001.this, p002.class);
+ 		        	intent.setClass(HandGestureCameraActivity.this, CameraGameActivity.class);
 	        		bundle.putInt("KEY_TITLE", mode);
 	        		intent.putExtras(bundle);
- 	    			p001.this.startActivity(intent);
+ 	    			HandGestureCameraActivity.this.startActivity(intent);
  		            break;
  		        case 2:   
  		        	if (isRegister == true)
  		        	{
- 		        		p001.this.finish();
+ 		        		HandGestureCameraActivity.this.finish();
  		        		Intent intent1 = new Intent();
  		        		Bundle bundle1 = new Bundle();
- 		        		intent1.setClass(p001.this, p002.class);
+ 		        		intent1.setClass(HandGestureCameraActivity.this, CameraGameActivity.class);
  		        		bundle1.putInt("KEY_TITLE", mode);
  		        		intent1.putExtras(bundle1);
- 		        		p001.this.startActivity(intent1);
+ 		        		HandGestureCameraActivity.this.startActivity(intent1);
  		        	}
  		        	else
  		        	{
@@ -203,13 +203,13 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
  		        	}
  		            break;                           
  		        case 3:  
- 		        	p001.this.finish();
+ 		        	HandGestureCameraActivity.this.finish();
  		        	Intent intent2 = new Intent();
  		        	Bundle bundle2 = new Bundle();
- 		        	intent2.setClass(p001.this, p003.class);
+ 		        	intent2.setClass(HandGestureCameraActivity.this, DemoActivity.class);
  		        	bundle2.putInt("KEY_TITLE", mode);
  		        	intent2.putExtras(bundle2);
- 	    			p001.this.startActivity(intent2);
+ 	    			HandGestureCameraActivity.this.startActivity(intent2);
  	            	break;  
  		        }  
  			}
@@ -220,7 +220,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
         // The alpha channel and translucent format let the GL layer be drawn over the camera
         // preview. setZOrderOnTop keeps the GL layer above it.
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);  
-        mGLSurfaceView.setRenderer(new v001(this));
+        mGLSurfaceView.setRenderer(new MenuRenderer(this));
         mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);  
         r01.addView(mGLSurfaceView);
         mGLSurfaceView.setZOrderOnTop(true);
@@ -649,7 +649,8 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
 	/**
 	 * Each hit on the hand box sets bit 0x02. Every speed + 1 calls, the animation steps forward
 	 * one frame if the bit was set, then the bit is cleared. Without a hit it steps back one
-	 * frame. The hand must keep overlapping the box to reach the last frame, which opens p002.
+	 * frame. The hand must keep overlapping the box to reach the last frame, which opens
+	 * CameraGameActivity.
 	 */
 	public void Adjust1(GL10 gl)
 	{
@@ -679,7 +680,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback {
                     flow[1] = 0;
 					finish();
 		        	Intent intent = new Intent();
-		        	intent.setClass(this, p002.class);
+		        	intent.setClass(this, CameraGameActivity.class);
 		        	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 	    			startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

@@ -31,7 +31,7 @@ import mb.fruit.VideoView;
 import mb.vmg.Res;
 import mb.vmg.Touch;
 
-public class p003 extends Activity implements SurfaceHolder.Callback{
+public class DemoActivity extends Activity implements SurfaceHolder.Callback{
 
 	private GLSurfaceView mGLSurfaceView;
 	static byte[]	flow = new byte[256];
@@ -63,7 +63,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.p003);
         mGLSurfaceView=new GLSurfaceView(this);
         mGLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        mGLSurfaceView.setRenderer(new v003(this));  
+        mGLSurfaceView.setRenderer(new DemoRenderer(this));  
         mGLSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         relativeLayout.addView(mGLSurfaceView);
        // The GL view is drawn above the camera surface; its translucent format with an 8-bit alpha
@@ -198,12 +198,12 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 	    {
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
-				// Touch.state is reset before p001 is started so the next screen begins at its
-				// first state.
+				// Touch.state is reset before HandGestureCameraActivity is started so the next screen
+				// begins at its first state.
 				finish();
 				Touch.state = 0;
 		    	Intent intent = new Intent(); 
-		    	intent.setClass(this, p001.class); 
+		    	intent.setClass(this, HandGestureCameraActivity.class); 
 		    	startActivity(intent); 
 			}
 			return super.onKeyDown(keyCode, event);
@@ -212,14 +212,14 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 	  public void Game(GL10 gl)
 	  {
 		  // Elapsed time is measured from CameraStart; after 20 seconds the screen closes back to
-		  // p001, once, as the screen is then finishing.
+		  // HandGestureCameraActivity, once, as the screen is then finishing.
 		  time_now = System.currentTimeMillis() - time_offeset;
   			if(time_now > 20*1000 && !isFinishing())
   			{
   				finish();
 				Touch.state = 0;
 		    	Intent intent = new Intent(); 
-		    	intent.setClass(this, p001.class); 
+		    	intent.setClass(this, HandGestureCameraActivity.class); 
 		    	startActivity(intent); 
   			}
 	  }
@@ -401,7 +401,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 			  if((sp.flag&2) != 0)
 			  {
 			  	// While the box stays hit the frame climbs toward anim_size-1; reaching the last
-			  	// frame moves flow to the next stage and returns to p001.
+			  	// frame moves flow to the next stage and returns to HandGestureCameraActivity.
 			  	if(sp.frame < sp.anim_size - 1)
 				  sp.frame++;
 			  	else
@@ -410,7 +410,7 @@ public class p003 extends Activity implements SurfaceHolder.Callback{
 				  flow[1] = 0;
 				  finish();
 			  	Intent intent = new Intent(); 
-			  	intent.setClass(this, p001.class); 
+			  	intent.setClass(this, HandGestureCameraActivity.class); 
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 			  	startActivity(intent); 
 			  	overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
