@@ -292,7 +292,7 @@ public class Score_Board {
 		return false ;
 	}
 	private void Play_Over(){
-		SharedPreferences sharedata = context.getSharedPreferences("data", 0);   
+		SharedPreferences sharedata = context.getSharedPreferences("data", Context.MODE_PRIVATE);   
 		SharedPreferences.Editor editor = sharedata.edit();
 		editor.putInt("score", record);
 	   	editor.commit ();

@@ -253,7 +253,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 
 		ST_DATAATTR voice = new ST_DATAATTR();
 		// Voice index entries are 12 bytes (addr, flag, size), the same as ST_DATAATTR_SIZE.
-		seek(bookheader.voiceidxaddr + ((Integer) index) * 12
+		seek(bookheader.voiceidxaddr + index * ST_DATAATTR_SIZE
 				+ ST_BOOKHEADER_SIZE);
 		voice.addr = EBK_fread();
 		voice.flag = EBK_fread();
@@ -292,7 +292,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public Bitmap Get_File_Pic(int index) throws IOException {
-		seek(bookheader.picidxaddr + index * 12 + ST_BOOKHEADER_SIZE);
+		seek(bookheader.picidxaddr + index * ST_DATAATTR_SIZE + ST_BOOKHEADER_SIZE);
 		ST_DATAATTR pic = new ST_DATAATTR();
 		pic.addr = EBK_fread();
 		pic.flag = EBK_fread();
@@ -418,7 +418,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 				is.close();
 				sp.texture = new Texture2D(gl, bitmap);
 
-				seek(bookheader.PicRectIdxAddr + sp.anim * 12
+				seek(bookheader.PicRectIdxAddr + sp.anim * ST_DATAATTR_SIZE
 						+ ST_BOOKHEADER_SIZE);
 				addr = EBK_fread();
 				EBK_fread();
@@ -493,7 +493,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 				is.close();
 				sp.texture = new Texture2D(gl, bitmap);
 
-				seek(bookheader.PicRectIdxAddr + sp.anim * 12
+				seek(bookheader.PicRectIdxAddr + sp.anim * ST_DATAATTR_SIZE
 						+ ST_BOOKHEADER_SIZE);
 				addr = EBK_fread();
 				EBK_fread();
@@ -514,11 +514,11 @@ public class Res implements MediaPlayer.OnCompletionListener {
 
 	public static void Draw0(GL10 gl, Sprite sp) {
 
-		gl.glBindTexture(3553, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		// The alpha is given in 16.16 fixed point, so 255 maps to 0x10000 (1.0) and 128 maps to
 		// about 0x8080.
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(sp.frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * sp.x / SCR_WIDTH, scr_height
 				* sp.y / SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH,
@@ -526,13 +526,13 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public static void Draw1(GL10 gl, Sprite sp) {
-		gl.glBindTexture(0xDE1, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
 		// Each digit is drawn as a glyph from sp.rect, indexed by its character code minus 32, so
 		// '0' selects rect 16. The glyphs are laid out left to right, sp.width apart.
 		String strNum = String.format("%d", sp.frame);
 		for (int i = 0; i < strNum.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(strNum.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -541,14 +541,14 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public static void Draw2(GL10 gl, Sprite sp) {
-		gl.glBindTexture(0xDE1, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
 
 		// This is the same as Draw1, but the frame is printed in uppercase hexadecimal, so 'A'
 		// selects rect 33.
 		String strNum = String.format("%X", sp.frame);
 		for (int i = 0; i < strNum.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(strNum.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -557,13 +557,13 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public static void Draw3(GL10 gl, Sprite sp) {
-		gl.glBindTexture(0xDE1, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
 
 		// Each character of the text selects rect (code - 32), so any character below space, or
 		// beyond the loaded rects, throws.
 		for (int i = 0; i < sp.str.length(); i++) {
-			((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+			((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 					sp.rect.get(sp.str.charAt(i) - 32), 0);
 			((GL11Ext) gl).glDrawTexiOES(scr_width * (sp.x + sp.width * i)
 					/ SCR_WIDTH, scr_height * sp.y / SCR_HEIGHT, 0, sp.width
@@ -572,9 +572,9 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	}
 
 	public static void Draw4(GL10 gl, Sprite sp) {
-		gl.glBindTexture(0xDE1, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(0), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * sp.x / SCR_WIDTH, scr_height
 				* sp.y / SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH,
@@ -643,7 +643,7 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		if (((sp.flag >> 4) & 0x0F) == 0) {
 			sp.texture = new Texture2D(gl, Get_File_Pic(sp.anim));
 
-			seek(bookheader.PicRectIdxAddr + sp.anim * 12 + ST_BOOKHEADER_SIZE);
+			seek(bookheader.PicRectIdxAddr + sp.anim * ST_DATAATTR_SIZE + ST_BOOKHEADER_SIZE);
 			addr = EBK_fread();
 			EBK_fread();
 			sp.anim_size = EBK_fread() / 4;
@@ -661,9 +661,9 @@ public class Res implements MediaPlayer.OnCompletionListener {
 
 	public static void Draw(GL10 gl, int index, int frame, int x, int y) {
 		Sprite sp = Sp.get(index);
-		gl.glBindTexture(3553, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * x / SCR_WIDTH, scr_height * y
 				/ SCR_HEIGHT, 0, sp.width * scr_width / SCR_WIDTH, sp.height
@@ -673,9 +673,9 @@ public class Res implements MediaPlayer.OnCompletionListener {
 	public static void Draw(GL10 gl, int index, int frame, int x, int y,
 			int width, int height) {
 		Sprite sp = Sp.get(index);
-		gl.glBindTexture(3553, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		gl.glColor4x(0x10000, 0x10000, 0x10000, 0x10000 * sp.alpha / 0xFF);
-		((GL11) gl).glTexParameteriv(0xDE1, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
+		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES,
 				sp.rect.get(frame), 0);
 		((GL11Ext) gl).glDrawTexiOES(scr_width * x / SCR_WIDTH, scr_height * y
 				/ SCR_HEIGHT, 0, scr_width * width / SCR_WIDTH, scr_height
@@ -694,14 +694,14 @@ public class Res implements MediaPlayer.OnCompletionListener {
 		// least 8 sprites.
 		sp = Sp.get(5);
 
-		gl.glBindTexture(3553, sp.texture.textureId);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture.textureId);
 		for (int y = 0; y < Touch.BLOCK_HEIGHT; y++) {
 			for (int x = 0; x < Touch.BLOCK_WIDTH; x++) {
 
 				if (Touch.BlockKey[3][y * Touch.BLOCK_WIDTH + x] != 0) {
 					int b = Touch.BlockKey[3][y * Touch.BLOCK_WIDTH + x];
 					if (b > 0) {
-						((GL11) gl).glTexParameteriv(3553,
+						((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D,
 								GL11Ext.GL_TEXTURE_CROP_RECT_OES, sp.rect.get(b),
 								0);
 						((GL11Ext) gl).glDrawTexiOES(x * dis_w + dis_w,

@@ -618,7 +618,7 @@ public class HandGestureCameraActivity extends Activity implements SurfaceHolder
 		sp = Res.Sp.get(0);
 		sp.frame = 0;
 		sp.my = 0;
-		sp.y = (int)-Res.SCR_HEIGHT / 3;
+		sp.y = -Res.SCR_HEIGHT / 3;
 		sp = Res.Sp.get(6);
 		sp.x = -Res.SCR_WIDTH * 5 / 32;
 		sp.y = Res.SCR_HEIGHT * 21 / 32;

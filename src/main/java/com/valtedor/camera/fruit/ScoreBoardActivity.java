@@ -87,7 +87,7 @@ public class ScoreBoardActivity extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences setting = getSharedPreferences("data", 0);
+		SharedPreferences setting = getSharedPreferences("data", Context.MODE_PRIVATE);
 
 		int score = setting.getInt("score", 0);
 		board = new Score_Board(score, this, new Score_Board.ActivityChange() {
