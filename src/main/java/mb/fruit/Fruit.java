@@ -37,7 +37,7 @@ public class Fruit {
 	{
 		new Fruit_Constant();
 
-		Wait_Count=20;
+		Wait_Count=Fruit_Constant.Fruit_Wait;
 
 		reset();
 
@@ -177,7 +177,7 @@ public class Fruit {
 
 		// Leaving the area, with a 190-pixel margin past the left and top edges, reports the fruit
 		// once and resets it so it stops moving.
-		if(start_x<-190||start_x>1280||start_y<-190||start_y>960)
+		if(start_x<-190||start_x>Fruit_Constant.SCREEN_WITH||start_y<-190||start_y>Fruit_Constant.SCREEN_HEIGHT)
 		{
 			disPear.SetDispear(jeom,sp_num);
 			reset();

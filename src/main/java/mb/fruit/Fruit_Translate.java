@@ -57,10 +57,10 @@ public class Fruit_Translate
 		this.Start_Sp = Start_Sp;
 		this.context = context;
 		this.constant = new Fruit_Constant();
-		fruit_sum = 10;
-		fruit_count = 4;
-		screen_width = 1280;
-		screen_height = 960;
+		fruit_sum = Fruit_Constant.Fruit_Sum;
+		fruit_count = Fruit_Constant.Fruit_Count;
+		screen_width = Fruit_Constant.SCREEN_WITH;
+		screen_height = Fruit_Constant.SCREEN_HEIGHT;
 		this.game_Ctrl = Game_Ctrl.getGame_Ctrl();
 		fruit_Set = new Fruit_Set();
 		// Each of the 10 rows is one launched object; column 0 holds the whole object and columns
@@ -96,7 +96,7 @@ public class Fruit_Translate
 	 ************************************************************************/
 	private void Game_Init()
 	{	
-		game_Ctrl.life_Ctrl.Life = 3;
+		game_Ctrl.life_Ctrl.Life = Fruit_Constant.Life;
 		game_Ctrl.Main_Ctrl.init();//初始化
 		game_Ctrl.GameRun_Ctrl.init();//初始化
 
@@ -108,18 +108,18 @@ public class Fruit_Translate
 	
 	private void GameInfo_Set()
 	{
-		if ( game_Ctrl.Main_Ctrl.GameMode == 2 ) // life mode
+		if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.LIFE_MODE ) // life mode
 		{
-			game_Ctrl.life_Ctrl.Life = 3;
-			game_Ctrl.Main_Ctrl.AddLifeScore += 100;
+			game_Ctrl.life_Ctrl.Life = Fruit_Constant.Life;
+			game_Ctrl.Main_Ctrl.AddLifeScore += Fruit_Constant.AddLifeScore;
 
 		}
-		else if ( game_Ctrl.Main_Ctrl.GameMode == 1 ) // time mode
+		else if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.TIME_MODE ) // time mode
 		{
 			// Registered users get 90 seconds, others 10.
 			if(HandGestureCameraActivity.isRegister){//注册者时间为90秒
-				game_Ctrl.Main_Ctrl.Time = 90;
-				Game_time = 90;
+				game_Ctrl.Main_Ctrl.Time = Fruit_Constant.GameTime;
+				Game_time = Fruit_Constant.GameTime;
 			}else{
 			game_Ctrl.Main_Ctrl.Time = 10;
 			Game_time = 10;
@@ -127,8 +127,8 @@ public class Fruit_Translate
 			game_Ctrl.Main_Ctrl.StartTime = System.currentTimeMillis();
 		}
 		game_Ctrl.Main_Ctrl.GameState = LOAD;
-		game_Ctrl.GameRun_Ctrl.State = 22;
-		animation.Play_Music(2,false);
+		game_Ctrl.GameRun_Ctrl.State = Fruit_Constant.State.GAMERUN_CONTINUE;
+		animation.Play_Music(Fruit_Constant.media_Num.BJ,false);
 	} 
 	
 	public void Game_Run(GL10 gl)
@@ -142,21 +142,21 @@ public class Fruit_Translate
 			{
 				// If any LoadSp throws, the state stays LOAD and loading is tried again on the
 				// next frame.
-				Res.res.LoadSp(gl,5);
-				Res.res.LoadSp(gl,6);
-				Res.res.LoadSp(gl,7);
-				Res.res.LoadSp(gl,8);
-				Res.res.LoadSp(gl,9);
-				Res.res.LoadSp(gl,10);
-				Res.res.LoadSp(gl,11);
-				Res.res.LoadSp(gl,12);
-				Res.res.LoadSp(gl,13);
-				Res.res.LoadSp(gl,14);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Fruit);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Jeom);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Score_Flash);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Warn);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Reduce_Life);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Cut);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Score_Board);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Score_board_Score);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Hint);
+				Res.res.LoadSp(gl,Fruit_Constant.Sp_Number.Blue);
 				Res.res.LoadSp(gl,15);
 				
 				// StartTime is reset after loading so the time spent in LoadSp does not count
 				// against the player.
-				if ( game_Ctrl.Main_Ctrl.GameMode == 1 )
+				if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.TIME_MODE )
 					game_Ctrl.Main_Ctrl.StartTime = System.currentTimeMillis();
 				game_Ctrl.Main_Ctrl.GameState = START;
 				
@@ -175,7 +175,7 @@ public class Fruit_Translate
              break;
 		case START: //遊戲開始動作
 		     Game_Start();
-		     if ( game_Ctrl.Main_Ctrl.GameMode == 1 )
+		     if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.TIME_MODE )
 		     {
 		    	 Start_Time();
 		    	 if ( game_Ctrl.Main_Ctrl.Time <= 0 )
@@ -184,7 +184,7 @@ public class Fruit_Translate
 		    		 game_Ctrl.Main_Ctrl.GameState = WAIT_END;  
 		    	 }
 		     }
-		     else if ( game_Ctrl.Main_Ctrl.GameMode == 2 )
+		     else if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.LIFE_MODE )
 		     {
 		    	 if ( game_Ctrl.life_Ctrl.Life == 0 )
 	    		 {
@@ -232,7 +232,7 @@ public class Fruit_Translate
 	 */
 	private void DisAbleSp()
 	{
-		int max_sp_num = 16;
+		int max_sp_num = Fruit_Constant.Sp_Sum;
 		for ( int i = 0 ; i < max_sp_num ; i++ )
 		{
 			if ( Res.Sp.size() > i  )
@@ -247,9 +247,9 @@ public class Fruit_Translate
 		Disp_Background(gl);
 		Dis_FruitSp(gl);
 		Disp_Score(gl);
-		if ( game_Ctrl.Main_Ctrl.GameMode == 2 )
+		if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.LIFE_MODE )
 			Disp_Life(gl);
-		else if ( game_Ctrl.Main_Ctrl.GameMode == 1 )
+		else if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.TIME_MODE )
 			Disp_Time(gl);
 		
 		if ( game_Ctrl.Main_Ctrl.GameState == START )
@@ -306,11 +306,11 @@ public class Fruit_Translate
 
 	private void GetBatchData()
 	{
-		if ( game_Ctrl.GameRun_Ctrl.State == 22 )
+		if ( game_Ctrl.GameRun_Ctrl.State == Fruit_Constant.State.GAMERUN_CONTINUE )
 		{
 			game_Ctrl.GameRun_Ctrl.Time = 0;
 			game_Ctrl.GameRun_Ctrl.FruitCount = 0;
-			game_Ctrl.GameRun_Ctrl.State = 20;
+			game_Ctrl.GameRun_Ctrl.State = Fruit_Constant.State.GAMERUN_NEXT;
 			
 			for ( int i = 0 ; i < fruit_sum ; i++ )
 			{
@@ -368,7 +368,7 @@ public class Fruit_Translate
 			Hposition[i] = 1;
 		}
 		
-		if ( game_Ctrl.GameRun_Ctrl.State == 20 )
+		if ( game_Ctrl.GameRun_Ctrl.State == Fruit_Constant.State.GAMERUN_NEXT )
 		{
 			if ( game_Ctrl.GameRun_Ctrl.FruitCount == 0 && game_Ctrl.Main_Ctrl.Score > 50 )
 			{
@@ -444,30 +444,31 @@ public class Fruit_Translate
 				}
 			
 			// While the batch has launches left, Time is the gap before the next launch; after the
-			// last one a 200-frame pause follows before state 22 picks a new batch.
+			// last one a 200-frame pause follows before GAMERUN_CONTINUE picks a new batch.
 			if ( game_Ctrl.GameRun_Ctrl.FruitCount < Sum )
 				game_Ctrl.GameRun_Ctrl.Time = Time;
 			else 
-				game_Ctrl.GameRun_Ctrl.Time = 200;
+				game_Ctrl.GameRun_Ctrl.Time = Fruit_Constant.Fruit_Interval;
 
-			game_Ctrl.GameRun_Ctrl.State = 21;
+			game_Ctrl.GameRun_Ctrl.State = Fruit_Constant.State.GAMERUN_WAIT;
 			
 			}
 			
 		}
 		
-		// State cycle: 22 picks a batch (GetBatchData), 20 launches, 21 counts Time down once per
-		// frame, then goes back to 20 or, when FruitCount reaches Sum, to 22.
-		if ( game_Ctrl.GameRun_Ctrl.State == 21 )
+		// State cycle: GAMERUN_CONTINUE picks a batch (GetBatchData), GAMERUN_NEXT launches,
+		// GAMERUN_WAIT counts Time down once per frame, then goes back to GAMERUN_NEXT or, when
+		// FruitCount reaches Sum, to GAMERUN_CONTINUE.
+		if ( game_Ctrl.GameRun_Ctrl.State == Fruit_Constant.State.GAMERUN_WAIT )
 		{
 			game_Ctrl.GameRun_Ctrl.Time--; 
 			if ( game_Ctrl.GameRun_Ctrl.Time <= 0 )
 			{
 				game_Ctrl.GameRun_Ctrl.Time = 0;
 				if ( game_Ctrl.GameRun_Ctrl.FruitCount >= Sum )
-					game_Ctrl.GameRun_Ctrl.State = 22; 
+					game_Ctrl.GameRun_Ctrl.State = Fruit_Constant.State.GAMERUN_CONTINUE; 
 				else
-					game_Ctrl.GameRun_Ctrl.State = 20; 
+					game_Ctrl.GameRun_Ctrl.State = Fruit_Constant.State.GAMERUN_NEXT; 
 			}
 			
 		}
@@ -525,13 +526,13 @@ public class Fruit_Translate
 										{
 											pt1.x = pt.x + 64;
 											pt1.y = pt.y;
-											animation.SetAnimotion(49 , pt1);
+											animation.SetAnimotion(Fruit_Constant.State.S_Cut_Left, pt1);
 										}
 										else if ( Direction == 2 )
 										{
 											pt1.x = pt.x - 256 - 96;
 											pt1.y = pt.y;
-											animation.SetAnimotion(50, pt1);
+											animation.SetAnimotion(Fruit_Constant.State.S_Cut_Right, pt1);
 										}
 									}
 									// This local Direction hides the field; from here on it holds
@@ -545,29 +546,29 @@ public class Fruit_Translate
 										num = 3 - sp_num ;
 										Direction = animation
 												.SetAnimotion(
-														47,
+														Fruit_Constant.State.S_AddFlash,
 														pt, num);
 									} else {
 										num = 3;
 										Direction = animation
 												.SetAnimotion(
-														47,
+														Fruit_Constant.State.S_AddFlash,
 														pt, num);
 									}
 									if (Direction > 0)
 										animation
-												.SetAnimotion(46);
+												.SetAnimotion(Fruit_Constant.State.S_AddScore);
 									game_Ctrl.Main_Ctrl.Score += Direction;
 									// In life mode each time Score passes AddLifeScore an
 									// extra-life animation plays and the threshold moves up by
 									// 100.
-									if (game_Ctrl.Main_Ctrl.GameMode == 2
+									if (game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.LIFE_MODE
 											&& game_Ctrl.Main_Ctrl.Score > game_Ctrl.Main_Ctrl.AddLifeScore) {
 										animation
-												.SetAnimotion(44);
+												.SetAnimotion(Fruit_Constant.State.S_AddHint);
 										animation
-												.SetAnimotion(41);
-										game_Ctrl.Main_Ctrl.AddLifeScore += 100;
+												.SetAnimotion(Fruit_Constant.State.S_AddLife);
+										game_Ctrl.Main_Ctrl.AddLifeScore += Fruit_Constant.AddLifeScore;
 									}
 								}
 								
@@ -575,14 +576,14 @@ public class Fruit_Translate
 								public void SetMusic(int jeom,int sp_num)
 								{
 									if ( jeom == 0 )
-										animation.Play_Music(7,true);
+										animation.Play_Music(Fruit_Constant.media_Num.CutIn,true);
 									else if ( jeom == 1 )
 									{
 										if ( sp_num == 3 )
-											animation.Play_Music(6,true);
+											animation.Play_Music(Fruit_Constant.media_Num.Cut2,true);
 										else
-											animation.Play_Music(5,true);
-										animation.Play_Music(13,true);
+											animation.Play_Music(Fruit_Constant.media_Num.Cut1,true);
+										animation.Play_Music(Fruit_Constant.media_Num.ReduceScore,true);
 									}
 								}
 							});
@@ -613,12 +614,12 @@ public class Fruit_Translate
 						// this plays the life-loss animation.
 						if ( jeom == 0 && sp_sum == 4  )
 						{
-							if ( game_Ctrl.Main_Ctrl.GameMode == 2 )
+							if ( game_Ctrl.Main_Ctrl.GameMode == Fruit_Constant.LIFE_MODE )
 							{
-								animation.SetAnimotion(42);
-								animation.SetAnimotion(45);
+								animation.SetAnimotion(Fruit_Constant.State.S_ReduceLife);
+								animation.SetAnimotion(Fruit_Constant.State.S_ReduceHint);
 							}
-							animation.Play_Music(9,true);
+							animation.Play_Music(Fruit_Constant.media_Num.LouDiao,true);
 						}
 					}
 				});
@@ -645,7 +646,7 @@ public class Fruit_Translate
 						{
 							// Plain objects draw each remaining part from sprite 5, one frame per
 							// part, starting at GetStart_Fram.
-							int frame = 5;
+							int frame = Fruit_Constant.Sp_Number.Fruit;
 							if (Res.Sp.size() > frame) 
 							{
 								Sprite sp = Res.Sp.get(frame);
@@ -660,7 +661,7 @@ public class Fruit_Translate
 					}
 					else if ( fruit_data[i][j].jeom == 1 )
 					{
-						int frame = 6;
+						int frame = Fruit_Constant.Sp_Number.Jeom;
 						if (Res.Sp.size() > frame) 
 						{
 							Sprite sp = Res.Sp.get(frame);
@@ -686,7 +687,7 @@ public class Fruit_Translate
 	public void Disp_Background(GL10 gl)
 	{
 	
-		int frame = 0;
+		int frame = Fruit_Constant.Sp_Number.BJ;
 		Res.Sp.get(frame).flag = 0;
 		Res.res.Draw(gl, frame);
 	
@@ -703,7 +704,7 @@ public class Fruit_Translate
 		int score = game_Ctrl.Main_Ctrl.Score;
 		String S_num = String.valueOf(score);
 		int S_length = S_num.length();
-		int frame = 1;
+		int frame = Fruit_Constant.Sp_Number.Disp_Background;
 		Sprite sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		sp.frame = 0;
@@ -713,7 +714,7 @@ public class Fruit_Translate
 		SetWH(sp);
 		Res.res.Draw(gl, frame);
 		
-		frame = 2;
+		frame = Fruit_Constant.Sp_Number.WaterMelon;
 		sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		if (animation.AddScore.time == 0)
@@ -731,7 +732,7 @@ public class Fruit_Translate
 		// digits are drawn left-aligned, leading zeros skipped
 		int place = 0;
 		int Place_Value = 4;
-		frame = 4;
+		frame = Fruit_Constant.Sp_Number.Score;
 		sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		SetWH(sp);
@@ -791,7 +792,7 @@ public class Fruit_Translate
 		int Life = game_Ctrl.life_Ctrl.Life;
 		String Life_num = String.valueOf(Life);
 		int S_length = Life_num.length();
-		int frame = 1;
+		int frame = Fruit_Constant.Sp_Number.Disp_Background;
 		Sprite sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		sp.frame = 1;
@@ -805,7 +806,7 @@ public class Fruit_Translate
 		Res.res.Draw(gl, frame);
 
 		
-		frame = 3;
+		frame = Fruit_Constant.Sp_Number.Life;
 		sp = Res.Sp.get(frame);
 		SetWH(sp);
 		// Only up to 3 hearts are drawn, matching the size of the AddLife and ReduceLife time
@@ -844,7 +845,7 @@ public class Fruit_Translate
 		int Time = game_Ctrl.Main_Ctrl.Time;
 		String S_num = String.valueOf(Time);
 		int S_length = S_num.length();
-		int frame = 1;
+		int frame = Fruit_Constant.Sp_Number.Disp_Background;
 		Sprite sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		sp.frame = 1;
@@ -855,7 +856,7 @@ public class Fruit_Translate
 
 		int i = 0;
 		int Place_Value = 4;
-		frame = 4;
+		frame = Fruit_Constant.Sp_Number.Score;
 		sp = Res.Sp.get(frame);
 		sp.flag = 0;
 		SetWH(sp);
@@ -979,19 +980,19 @@ public class Fruit_Translate
 			ScoreBoard();
 			break;
 		case 2: // stop game music, bring the board
-			animation.Stop_Music(0);
-			animation.Stop_Music(12);
+			animation.Stop_Music(Fruit_Constant.media_Num.AddLife);
+			animation.Stop_Music(Fruit_Constant.media_Num.ReduceLife);
 			scoreBoard.reset();
 			game_Ctrl.Main_Ctrl.GameEnd_State = 1;
 			game_Ctrl.Main_Ctrl.GameEnd_Time = 0;
-			animation.Play_Music(11,true);
+			animation.Play_Music(Fruit_Constant.media_Num.Over,true);
 			
 			break;
 		case 3: // wait, then leave the game
 			game_Ctrl.Main_Ctrl.GameEnd_Time++;
 			// Since this runs every frame, the wait lasts 101 frames; StartActivity is called
 			// once, as GameEnd_State then leaves 3.
-			if( game_Ctrl.Main_Ctrl.GameEnd_Time > 100 )
+			if( game_Ctrl.Main_Ctrl.GameEnd_Time > Fruit_Constant.End_Stay_Time )
 			{
 				CameraGameActivity.time_offeset2=0;
 				CameraGameActivity.times2=0;
@@ -1008,7 +1009,7 @@ public class Fruit_Translate
 	{
 		if ( scoreBoard.flag )
 		{
-			int frame = 11;
+			int frame = Fruit_Constant.Sp_Number.Score_Board;
 			if ( Res.Sp.size() > frame  )
 			{
 				Sprite sp = Res.Sp.get(frame);
@@ -1022,7 +1023,7 @@ public class Fruit_Translate
 				int score = game_Ctrl.Main_Ctrl.Score;
 				String S_score = String.valueOf(score);
 				int S_length = S_score.length();
-				frame = 12;
+				frame = Fruit_Constant.Sp_Number.Score_board_Score;
 				sp = Res.Sp.get(frame);
 				sp.flag = 0;
 				

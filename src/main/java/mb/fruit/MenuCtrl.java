@@ -212,11 +212,11 @@ public class MenuCtrl
 				// Sprite loads that throw are ignored, and the state has already moved on, so a
 				// failed load is never retried.
 				try {
-					Res.res.LoadSp(gl, 4);
+					Res.res.LoadSp(gl, Fruit_Constant.menu_SP.QUAN3);
 					if(HandGestureCameraActivity.isRegister==true)
-                        Res.res.LoadSp(gl, 5);
+                        Res.res.LoadSp(gl, Fruit_Constant.menu_SP.TIME);
                     else
-                        Res.res.LoadSp(gl, 10);
+                        Res.res.LoadSp(gl, Fruit_Constant.menu_SP.TIME_TEST);
 
 					HandGestureCameraActivity.time_offeset1 = 0;
 					HandGestureCameraActivity.times1=0;
@@ -236,11 +236,11 @@ public class MenuCtrl
 					LifeMode.sp_flag = 0;
 					Apple.sp_flag = 0;
 					if(HandGestureCameraActivity.isRegister==true)
-						Res.res.LoadSp(gl, 6);
+						Res.res.LoadSp(gl, Fruit_Constant.menu_SP.LIFE);
                     else
-                        Res.res.LoadSp(gl, 11);
-					Res.res.LoadSp(gl, 7);
-					Res.res.LoadSp(gl, 8);
+                        Res.res.LoadSp(gl, Fruit_Constant.menu_SP.LIFE_TEST);
+					Res.res.LoadSp(gl, Fruit_Constant.menu_SP.APPLE);
+					Res.res.LoadSp(gl, Fruit_Constant.menu_SP.BOLUO);
 					HandGestureCameraActivity.time_offeset1 = 0;
 					HandGestureCameraActivity.times1=0;
 				} catch (Exception e) {
@@ -530,7 +530,7 @@ public class MenuCtrl
 	public void Disp_BJ(GL10 gl)
 	{
 		Res.Sprite sprite=null;
-		int num = 0;
+		int num = Fruit_Constant.menu_SP.BJ;
 		sprite = Res.Sp.get(num);
 
 		SetWH(sprite);
@@ -631,7 +631,7 @@ public class MenuCtrl
 	public void Data_Init()
 	{
 		Board.sp_flag = 0;
-		Board.sp_num = 2;
+		Board.sp_num = Fruit_Constant.menu_SP.BOARD;
 		Board.sp_fram = 0;
 		Board.time_flag = 0;
 		Board.Zoom = 100;
@@ -639,7 +639,7 @@ public class MenuCtrl
 		Board.pt.y = 352;
 		
 		Person.sp_flag = 0;
-		Person.sp_num = 1;
+		Person.sp_num = Fruit_Constant.menu_SP.PERSON;
 		Person.sp_fram = 0;
 		Person.time_flag = 0;
 		Person.Zoom = 100;
@@ -647,7 +647,7 @@ public class MenuCtrl
 		Person.pt.y = 0;
 		
 		Mode.sp_flag = 0;
-		Mode.sp_num = 1;
+		Mode.sp_num = Fruit_Constant.menu_SP.MODE;
 		Mode.sp_fram= 0;
 		Mode.time_flag = 0;
 		Mode.Zoom = 0;
@@ -655,7 +655,7 @@ public class MenuCtrl
 		Mode.pt.y = pt2.y;
 		
 		QuanTime.sp_flag = 1;
-		QuanTime.sp_num = 2;
+		QuanTime.sp_num = Fruit_Constant.menu_SP.QUAN1;
 		QuanTime.sp_fram = 0;
 		QuanTime.time_flag = 0;
 		QuanTime.Zoom = 0;
@@ -663,7 +663,7 @@ public class MenuCtrl
 		QuanTime.pt.y = pt1.y;
 		
 		QuanTime_xz.sp_flag = 1;
-		QuanTime_xz.sp_num = 3;
+		QuanTime_xz.sp_num = Fruit_Constant.menu_SP.QUAN2;
 		QuanTime_xz.sp_fram = 0;
 		QuanTime_xz.time_flag = 0;
 		QuanTime_xz.Zoom = 0;
@@ -671,7 +671,7 @@ public class MenuCtrl
 		QuanTime_xz.pt.y = pt1.y;
 		
 		TimeMode.sp_flag = 1;
-		TimeMode.sp_num = 5;
+		TimeMode.sp_num = Fruit_Constant.menu_SP.TIME;
 		TimeMode.sp_fram = 0;
 		TimeMode.time_flag = 0;
 		TimeMode.Zoom = 0;
@@ -684,7 +684,7 @@ public class MenuCtrl
 
 
 		Boluo.sp_flag = 1;
-		Boluo.sp_num = 8;
+		Boluo.sp_num = Fruit_Constant.menu_SP.BOLUO;
 		Boluo.sp_fram = 0;
 		Boluo.time_flag = 0;
 		Boluo.Zoom = 0;
@@ -693,7 +693,7 @@ public class MenuCtrl
 		
 		
 		QuanLife.sp_flag = 1;
-		QuanLife.sp_num = 2;
+		QuanLife.sp_num = Fruit_Constant.menu_SP.QUAN1;
 		QuanLife.sp_fram = 1;
 		QuanLife.time_flag = 0;
 		QuanLife.Zoom = 0;
@@ -701,7 +701,7 @@ public class MenuCtrl
 		QuanLife.pt.y = pt2.y;
 		
 		QuanLife_xz.sp_flag = 1;
-		QuanLife_xz.sp_num = 4;
+		QuanLife_xz.sp_num = Fruit_Constant.menu_SP.QUAN3;
 		QuanLife_xz.sp_fram = 0;
 		QuanLife_xz.time_flag = 0;
 		QuanLife_xz.Zoom = 0;
@@ -709,7 +709,7 @@ public class MenuCtrl
 		QuanLife_xz.pt.y = pt2.y ;
 		
 		LifeMode.sp_flag = 1;
-		LifeMode.sp_num = 6;
+		LifeMode.sp_num = Fruit_Constant.menu_SP.LIFE;
 		LifeMode.sp_fram = 0;
 		LifeMode.time_flag = 0;
 		LifeMode.Zoom = 0;
@@ -718,7 +718,7 @@ public class MenuCtrl
 		
 		
 		Apple.sp_flag = 1;
-		Apple.sp_num = 7;
+		Apple.sp_num = Fruit_Constant.menu_SP.APPLE;
 		Apple.sp_fram = 0;
 		Apple.time_flag = 0;
 		Apple.Zoom = 0;

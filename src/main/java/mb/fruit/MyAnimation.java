@@ -44,8 +44,8 @@ public class MyAnimation {
     	constant=new Fruit_Constant();
     	// Sprite positions in this class are laid out for a 1280x960 screen, for example the
     	// lost-life icons at SH-176 = 784.
-    	SW=1280;
-    	SH=960;
+    	SW=Fruit_Constant.SCREEN_WITH;
+    	SH=Fruit_Constant.SCREEN_HEIGHT;
     	Init();
 	}
     private int SW;//水果屏幕宽度
@@ -60,10 +60,10 @@ public class MyAnimation {
      	  AddHint_Time=0;
     	  // This must be set before Score_Flash_0 is built, because that constructor sizes its
     	  // array from it. Moving the line below score_Flash would give a zero-length pool.
-    	  ScoreFlash_Sum=30;
+    	  ScoreFlash_Sum=Fruit_Constant.Score_Flash_Sum;
     	  AddScore =new my_data(0);           //分数计算信号
-    	  AddLife  =new my_data(3);           //生命计算信号
-    	  ReduceLife=new my_data(3);          //生命计算信号
+    	  AddLife  =new my_data(Fruit_Constant.Life_Max);           //生命计算信号
+    	  ReduceLife=new my_data(Fruit_Constant.Life_Max);          //生命计算信号
     	  Cut =new my_data_1();               //切割特效
     	  Warn=new my_data_1();               //警告特效
     	  Blue=new my_data_1();               //蓝屏特效
@@ -71,25 +71,25 @@ public class MyAnimation {
     }
 	
 	/**
-	 * 0x31 and 0x32 start the cut effect with sprite frame 0 or 1. 0x35 starts the warning 128
-	 * pixels below P. Any other code does nothing.
+	 * S_Cut_Left and S_Cut_Right start the cut effect with sprite frame 0 or 1. S_Warn starts the
+	 * warning 128 pixels below P. Any other code does nothing.
 	 */
 	public void SetAnimotion(int FunctionName,Point P){
-		if(FunctionName==0x31){        //切割特效 0
+		if(FunctionName==Fruit_Constant.State.S_Cut_Left){        //切割特效 0
 			Cut.flag=true;
 			Cut.sp_flag=0;
 			Cut.pt.x=P.x;
 			Cut.pt.y=P.y;
-			Play_Music(4,false);       //cut.wav
+			Play_Music(Fruit_Constant.media_Num.Cut,false);       //cut.wav
 		}
-		else if(FunctionName==0x32){   //切割特效 1
+		else if(FunctionName==Fruit_Constant.State.S_Cut_Right){   //切割特效 1
 			Cut.flag=true;
 			Cut.sp_flag=1;
 			Cut.pt.x=P.x;
 			Cut.pt.y=P.y;
-			Play_Music(4,false);       //cut.wav
+			Play_Music(Fruit_Constant.media_Num.Cut,false);       //cut.wav
 		}
-		else if(FunctionName==0x35){   //警告特效
+		else if(FunctionName==Fruit_Constant.State.S_Warn){   //警告特效
 			Warn.flag=true;
 			Warn.time_flag=15;
 			Warn.pt.x=P.x;
@@ -102,16 +102,16 @@ public class MyAnimation {
 	 */
 	public int SetAnimotion(int FunctionName,Point P,int sp){
 	
-		// Only 0x2f is handled; any other code returns 0. If every pop-up slot is busy, nothing is
-		// shown, no sound plays, and 0 is returned.
-		if(FunctionName==0x2f){
+		// Only S_AddFlash is handled; any other code returns 0. If every pop-up slot is busy,
+		// nothing is shown, no sound plays, and 0 is returned.
+		if(FunctionName==Fruit_Constant.State.S_AddFlash){
 			int id_num=0;
 			//计算出一个分数飘数的索引
 			id_num=score_Flash.GetScore_ids();
 			//如果有这个索引信号 就设置一个新分数飘数在(P.x,P.y)上
 			if(id_num!=-1){
 				score_Flash.score_Flash[id_num].start_flag=true;
-				score_Flash.score_Flash[id_num].time_flag=20;   //设置显示时间
+				score_Flash.score_Flash[id_num].time_flag=Fruit_Constant.Score_Flash_Time;   //设置显示时间
 				score_Flash.score_Flash[id_num].score_sp=sp;    //设置显示第几个分数
 				score_Flash.score_Flash[id_num].position.x=P.x; //设置x坐标
 				score_Flash.score_Flash[id_num].position.y=P.y; //设置y坐标
@@ -122,7 +122,7 @@ public class MyAnimation {
 					if(sp==3){
 						score_Flash.Add_Score_Sum=0;
 						score_Flash.Add_Score_Time=0;
-						SetAnimotion(0x35, P);
+						SetAnimotion(Fruit_Constant.State.S_Warn, P);
 						return -10;
 					}
 					score_Flash.score_Flash[id_num].position.y=score_Flash.score_Flash[id_num].position.y+128;
@@ -134,32 +134,32 @@ public class MyAnimation {
 					if(score_Flash.Add_Score_Time>0){
 						score_Flash.Add_Score_Sum++;
 						if(score_Flash.Add_Score_Sum>=3){
-							SetAnimotion(0x36);
+							SetAnimotion(Fruit_Constant.State.S_Blue);
 						}						
-						score_Flash.Add_Score_Time=18;
+						score_Flash.Add_Score_Time=Fruit_Constant.Double_Score_Time;
 												
 						// At sp == 2 a second pop-up with sp 4 is spawned, which uses up one more
 						// slot.
 						if(sp==2){
 							score_Flash.score_Flash[id_num].score_sp=sp;
-							SetAnimotion(0x2f, P, 4);
+							SetAnimotion(Fruit_Constant.State.S_AddFlash, P, 4);
 							return 3;
 						}
-						score_Flash.Add_Score_Time=18;
+						score_Flash.Add_Score_Time=Fruit_Constant.Double_Score_Time;
 						score_Flash.score_Flash[id_num].score_sp=sp+1;	
 						return sp+2;
 					}else{
-						score_Flash.Add_Score_Time=18;
+						score_Flash.Add_Score_Time=Fruit_Constant.Double_Score_Time;
 						score_Flash.score_Flash[id_num].score_sp=sp;
 						if(score_Flash.score_Flash[id_num].score_sp==2){
-							SetAnimotion(0x2f, P, 4);
+							SetAnimotion(Fruit_Constant.State.S_AddFlash, P, 4);
 						}
 	    				return sp+1;
 					}
 				}
 				// This line is reached only for sp greater than 3, since every other path has
 				// already returned.
-				Play_Music(3,true);    //combo3.wav
+				Play_Music(Fruit_Constant.media_Num.Combo,true);    //combo3.wav
 			}
 		}
 		return 0;
@@ -167,23 +167,23 @@ public class MyAnimation {
 	
 	public void SetAnimotion(int FunctionName){
 		
-		if(FunctionName==0x29){
+		if(FunctionName==Fruit_Constant.State.S_AddLife){
 			//传命的命量是否小于3
-			if(game_Ctrl.life_Ctrl.Life<3){
+			if(game_Ctrl.life_Ctrl.Life<Fruit_Constant.Life_Max){
 				//给命量加1
 				game_Ctrl.life_Ctrl.Life=game_Ctrl.life_Ctrl.Life+1;
 
-				Play_Music(1,true);    //addscore.wav
+				Play_Music(Fruit_Constant.media_Num.AddScore,true);    //addscore.wav
 				
 				//获取当前生命数量 为索引
 				int x=game_Ctrl.life_Ctrl.Life;
 				
 				// Life has just been raised to 1..3, so x-1 stays within the 3-slot AddLife.Time
 				// array.
-				AddLife.Time[x-1]=20; //设置生命飘数显示时间
+				AddLife.Time[x-1]=Fruit_Constant.AddLife_Time; //设置生命飘数显示时间
 			}
 		}
-		else if(FunctionName==0x2a){
+		else if(FunctionName==Fruit_Constant.State.S_ReduceLife){
 			
 			// ReduceLife.sum counts losses still animating. The index Life - sum points to the
 			// next life icon from the right, for example Life 3 and sum 1 give slot 2.
@@ -193,39 +193,39 @@ public class MyAnimation {
 				//获取将要显示的信号索引
 				ReduceLife.sum++;
 				//设置生命飘数显示时间
-				ReduceLife.Time[Life_num-ReduceLife.sum]=30;
+				ReduceLife.Time[Life_num-ReduceLife.sum]=Fruit_Constant.Reducelife_Time;
 			}
 		}
-		else if(FunctionName==0x2C){
+		else if(FunctionName==Fruit_Constant.State.S_AddHint){
 			// The timer is restarted even while the reduce hint is showing. Only the sound and the
 			// blink reset depend on hint_add.
-			AddHint_Time=180;
+			AddHint_Time=Fruit_Constant.AddHint_Time;
 			if(hint_add){
 				//如果可以显示加命提示，则播放音乐
-				Play_Music(0,true);    //addlife.wav
+				Play_Music(Fruit_Constant.media_Num.AddLife,true);    //addlife.wav
 				hint_reduce=false;   //设置减命提示不可见
 				hint_showtime=40;      //设置提示的显示计数
 				hint_outtime=0;      //清除提示的消失计数
 			}
 		}
-	  else if(FunctionName==0x2D){
-		 ReduceHint_Time=180;
+	  else if(FunctionName==Fruit_Constant.State.S_ReduceHint){
+		 ReduceHint_Time=Fruit_Constant.ReduceHint_Time;
 		 if(hint_reduce){
 			 //如果可以显示减命提示，则播放音乐
-			 Play_Music(12,true);    //reducelife.wav
+			 Play_Music(Fruit_Constant.media_Num.ReduceLife,true);    //reducelife.wav
 			 hint_add=false;    //设置加命提示不可见
 			 hint_showtime=40;      //设置提示的显示计数
 			 hint_outtime=0;      //清除提示的消失计数
 		 }
 	  }
-	  else if(FunctionName==0x2E){
+	  else if(FunctionName==Fruit_Constant.State.S_AddScore){
 		  // Queued score increments are drained one every 4 ticks by AddScore().
 		  AddScore.sum++;
 	  }
-	  else if(FunctionName==0x36){
+	  else if(FunctionName==Fruit_Constant.State.S_Blue){
 		  Blue.flag=true;
 		  Blue.time_flag=10;
-		  Play_Music(8,true);    //lianji.wav
+		  Play_Music(Fruit_Constant.media_Num.LianJi,true);    //lianji.wav
 	  }
     }
     
@@ -269,16 +269,16 @@ public void Hint(GL10 gl){
 	    Res.Sprite sp;
 	    
 		if(hint_add&&AddHint_Time>0){
-			if(Res.Sp.size()>1){	    	//加命提示的阴影效果
-				sp=Res.Sp.get(1);
+			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Disp_Background){	    	//加命提示的阴影效果
+				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background);
 				sp.flag=0;
 				sp.frame=2;
 				sp.x=0;
 				sp.y=160;			
 				
 			SetWH(sp);
-			if(Res.Sp.size()>13){	    	//加命提示的图片
-				sp=Res.Sp.get(13);
+			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Hint){	    	//加命提示的图片
+				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Hint);
 				sp.frame=0;
 				sp.x=0;
 				sp.y=192;
@@ -291,7 +291,7 @@ public void Hint(GL10 gl){
 						hint_outtime=20;
 					}
 					sp.flag=0;
-					Res.Sp.get(1).flag=0;
+					Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background).flag=0;
 				}
 				else if(hint_outtime>0){
 					hint_outtime--;
@@ -299,7 +299,7 @@ public void Hint(GL10 gl){
 						hint_showtime=40;
 					}
 					sp.flag=1;
-					Res.Sp.get(1).flag=1;
+					Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background).flag=1;
 				}
 				
 			SetWH(sp);
@@ -313,23 +313,23 @@ public void Hint(GL10 gl){
 				hint_outtime=0;
 			}
 			
-			Res.Draw(gl,1);        //加命提示的阴影效果
-			Res.Draw(gl,13); //加命提示的图片
+			Res.Draw(gl,Fruit_Constant.Sp_Number.Disp_Background);        //加命提示的阴影效果
+			Res.Draw(gl,Fruit_Constant.Sp_Number.Hint); //加命提示的图片
 		}
 	}
 }
 		
 		if(hint_reduce&&ReduceHint_Time>0){
-			if(Res.Sp.size()>1){	    	//减命提示的阴影效果
-				sp=Res.Sp.get(1);
+			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Disp_Background){	    	//减命提示的阴影效果
+				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background);
 				sp.flag=0;
 				sp.frame=2;
 				sp.x=0;
 				sp.y=160;
 				
 			SetWH(sp);
-			if(Res.Sp.size()>13){	    	//减命提示的图片
-				sp=Res.Sp.get(13);
+			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Hint){	    	//减命提示的图片
+				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Hint);
 				sp.flag=0;
 					
 				sp.frame=1;
@@ -343,7 +343,7 @@ public void Hint(GL10 gl){
 						hint_outtime=20;
 					}
 					sp.flag=0;
-					Res.Sp.get(1).flag=0;
+					Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background).flag=0;
 				}
 				else if(hint_outtime>0){
 					hint_outtime--;
@@ -351,7 +351,7 @@ public void Hint(GL10 gl){
 						hint_showtime=40;
 					}
 					sp.flag=1;
-					Res.Sp.get(1).flag=1;
+					Res.Sp.get(Fruit_Constant.Sp_Number.Disp_Background).flag=1;
 				}
 							
 			ReduceHint_Time--;
@@ -361,8 +361,8 @@ public void Hint(GL10 gl){
 				hint_outtime=0;
 			}
 	    	
-			Res.Draw(gl,1);        //减命提示的阴影效果
-			Res.Draw(gl,13); //减命提示的图片
+			Res.Draw(gl,Fruit_Constant.Sp_Number.Disp_Background);        //减命提示的阴影效果
+			Res.Draw(gl,Fruit_Constant.Sp_Number.Hint); //减命提示的图片
 		}
 	}
 }
@@ -393,8 +393,8 @@ public void Hint(GL10 gl){
     				}
         			game_Ctrl.life_Ctrl.Life=game_Ctrl.life_Ctrl.Life-1;
     			}
-    			if(Res.Sp.size()>9){
-					sp=Res.Sp.get(9);
+    			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Reduce_Life){
+					sp=Res.Sp.get(Fruit_Constant.Sp_Number.Reduce_Life);
 					sp.flag=0;
 					
 					// Icons are laid out right to left, 92 pixels apart, for example slot 0 at x =
@@ -410,7 +410,7 @@ public void Hint(GL10 gl){
 							sp.frame=0;
 						}
 					}
-					Res.Draw(gl,9);
+					Res.Draw(gl,Fruit_Constant.Sp_Number.Reduce_Life);
 				}
     		}
     	}
@@ -435,8 +435,8 @@ public void Hint(GL10 gl){
     			if(Score_Flash0.time_flag<=0){
     				Score_Flash0.start_flag=false;
     			}
-    			if(Res.Sp.size()>7){
-    				sp=Res.Sp.get(7);
+    			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Score_Flash){
+    				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Score_Flash);
 					sp.flag=0;
 					//设置分数显示更新位置
 					sp.x=Score_Flash0.position.x;
@@ -451,7 +451,7 @@ public void Hint(GL10 gl){
 						sp.frame=Score_Flash0.score_sp*2;
 					}
 					SetWH(sp);
-					Res.Draw(gl,7);
+					Res.Draw(gl,Fruit_Constant.Sp_Number.Score_Flash);
     			}
     		}
     	}
@@ -465,28 +465,28 @@ public void Hint(GL10 gl){
     			Warn.flag=false;
     			Warn.time_flag=0;
     		}
-    		if(Res.Sp.size()>8){
+    		if(Res.Sp.size()>Fruit_Constant.Sp_Number.Warn){
     			
-				sp=Res.Sp.get(8);
+				sp=Res.Sp.get(Fruit_Constant.Sp_Number.Warn);
 				sp.flag=0;
 				
 				sp.x=Warn.pt.x;
 				sp.y=Warn.pt.y;
 				SetWH(sp);
-				Res.Draw(gl,8);
+				Res.Draw(gl,Fruit_Constant.Sp_Number.Warn);
 			}
     	}
     }
     
 	public void Cut_Disp(GL10 gl){
     	Res.Sprite sp=null;
-    	if(Res.Sp.size()>10){
-			sp=Res.Sp.get(10);
+    	if(Res.Sp.size()>Fruit_Constant.Sp_Number.Cut){
+			sp=Res.Sp.get(Fruit_Constant.Sp_Number.Cut);
 			if(Cut.flag){
 				Cut.flag=false;
 				// A cut stays on screen for 3 ticks. A new cut during that time moves the effect
 				// and restarts its 3 ticks.
-				Cut.time_flag=3;
+				Cut.time_flag=Fruit_Constant.Cut_Stay_Time;
 				sp.x=Cut.pt.x;
 				sp.y=Cut.pt.y;
 				sp.frame=Cut.sp_flag;
@@ -496,7 +496,7 @@ public void Hint(GL10 gl){
 				sp.flag=0;
 			
 				SetWH(sp);
-				Res.Draw(gl,10);
+				Res.Draw(gl,Fruit_Constant.Sp_Number.Cut);
 			}
     	}
     }
@@ -504,8 +504,8 @@ public void Hint(GL10 gl){
     	Res.Sprite sp;
     	if(Blue.flag){
     		if(Blue.time_flag>0){
-    			if(Res.Sp.size()>14){
-					sp=Res.Sp.get(14);
+    			if(Res.Sp.size()>Fruit_Constant.Sp_Number.Blue){
+					sp=Res.Sp.get(Fruit_Constant.Sp_Number.Blue);
 					sp.flag=0;
 					
 					SetWH(sp);
@@ -528,12 +528,12 @@ public void Hint(GL10 gl){
 						Blue.flag=false;
 						sp.alpha=0;
 					}
-					Res.Draw(gl,14);
+					Res.Draw(gl,Fruit_Constant.Sp_Number.Blue);
 				}
     		}
     	}else{
-    		if(Res.Sp.size()>14){
-    			sp=Res.Sp.get(14);
+    		if(Res.Sp.size()>Fruit_Constant.Sp_Number.Blue){
+    			sp=Res.Sp.get(Fruit_Constant.Sp_Number.Blue);
     			sp.alpha=0;
     		}
     	}
@@ -551,7 +551,7 @@ public void Hint(GL10 gl){
 		mymedia[median_num]=Set_Music(median_num);	//调用方法，设置音乐播放
 		// Slot 2 is bj.wav, which loops and so never completes. It is stopped only through
 		// Stop_Music.
-		if(median_num==2){
+		if(median_num==Fruit_Constant.media_Num.BJ){
 			mymedia[median_num].setLooping(true); //设置为循环播放  
 		}else{
 			//给播放音乐设置监听

@@ -29,7 +29,7 @@ public class Score {
 		state=false;
 		score=0;
 		
-		sp_num=3;	//记分板（分数）的精灵索引
+		sp_num=Fruit_Constant.board_SP.NumBer;	//记分板（分数）的精灵索引
 		
 		x=position+32;		//得分的显示位置
 		y=608;

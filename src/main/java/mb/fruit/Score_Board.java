@@ -43,7 +43,7 @@ public class Score_Board {
 		this.score = game_Ctrl.Main_Ctrl.Score;
 		this.record = score;
 		// Scores of 50 or less always get state 2, even when they beat the record.
-		if (this.score > 50) {
+		if (this.score > Fruit_Constant.GoodScore) {
 			if (this.score > this.record) {
 				Score_State = 0;// 赋于新高的状态
 			} else {
@@ -98,7 +98,7 @@ public class Score_Board {
 				Run_State = INIT;
 				Game_State = WAIT ;
 				//设置等待时间
-				Wait_Time = 500;
+				Wait_Time = Fruit_Constant.ScoreBoard_Wait_Time;
 				// Start time is taken when the character animation finishes, not when WAIT is
 				// first entered, so the first WAIT frame already counts toward the delay.
 				StartTime = System.currentTimeMillis();
@@ -148,8 +148,7 @@ public class Score_Board {
 		int state = 0;
 		switch (Run_State) {
 		case INIT:
-			int round = 2;
-			score_board.SetData(round, 0, 32, 960);
+			score_board.SetData(Fruit_Constant.board_SP.Board, 0, 32, 960);
 			// Moves 40 units toward y 576 per step with a one-frame pause between steps; starting
 			// at 960 that takes 10 steps.
 			score_board.SetMove(0, -40, 32, 576,1);
@@ -177,8 +176,7 @@ public class Score_Board {
 		int state = 0;
 		switch (Run_State) {
 		case INIT:
-			int round = 3;
-			Defen.SetData(round, 2, 100, 960);
+			Defen.SetData(Fruit_Constant.board_SP.NumBer, 2, 100, 960);
 			// From 960 to 752 in steps of 40 overshoots on the sixth step and is clamped to 752.
 			Defen.SetMove(0, -40, 100, 752,1);
 			Defen.MoveStart(true);
@@ -224,8 +222,7 @@ public class Score_Board {
 		int state = 0;
 		switch (Run_State) {
 		case INIT:
-			int round = 3;
-			NewScore.SetData(round, 0, 16, 760);
+			NewScore.SetData(Fruit_Constant.board_SP.NumBer, 0, 16, 760);
 			// Banner loops from frame 0 to 1 forever; this stage finishes at once without waiting
 			// for it.
 			NewScore.SetChange(5, 1);
@@ -249,15 +246,15 @@ public class Score_Board {
 		case INIT:
 			//是否是新高奖励
 			if(Score_State == 0){
-				person.SetData(4, 0, 328, 0);
+				person.SetData(Fruit_Constant.board_SP.Person, 0, 328, 0);
 				person.SetChange(10, 0);
 			}else if(Score_State == 2){
 				// Low score plays frames 3 to 5, then bounces back and forth with ChangeTime 4.
-				person.SetData(4, 3, 424, 0);
+				person.SetData(Fruit_Constant.board_SP.Person, 3, 424, 0);
 				person.SetChange(10, 5);
 				person.SetReturn(true, 4);
 			}else{
-				person.SetData(4, 0, 408, 0);
+				person.SetData(Fruit_Constant.board_SP.Person, 0, 408, 0);
 				person.SetChange(10, 0);
 			}
 			person.ChangeStart(true);

@@ -640,13 +640,13 @@ public class Touch {
       if(TotalBlock.size()>0) {
     		HandX   =TotalBlock.get(0).z.u.x;    			
     		HandX   =HandX*Res.SCR_WIDTH/BLOCK_WIDTH;   
-    		HandY   =960-TotalBlock.get(0).z.u.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
+    		HandY   =Res.SCR_HEIGHT-TotalBlock.get(0).z.u.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
     		
     		
     		hr.left   =TotalBlock.get(0).z.l.x*Res.SCR_WIDTH/BLOCK_WIDTH; 
     		hr.right   =TotalBlock.get(0).z.r.x*Res.SCR_WIDTH/BLOCK_WIDTH; 
-    		hr.top   =960-TotalBlock.get(0).z.u.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
-    		hr.bottom      =960-TotalBlock.get(0).z.d.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
+    		hr.top   =Res.SCR_HEIGHT-TotalBlock.get(0).z.u.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
+    		hr.bottom      =Res.SCR_HEIGHT-TotalBlock.get(0).z.d.y*Res.SCR_HEIGHT/BLOCK_HEIGHT;
     		
     		HandFlag=true;			
       }

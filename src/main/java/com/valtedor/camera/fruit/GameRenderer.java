@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import mb.fruit.Fruit_Constant;
 import mb.vmg.Res;
 import mb.vmg.Touch;
 
@@ -51,12 +52,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			// the order matters.
 			Res.Sp.clear();
 
-			Res.res.LoadSp(gl, 0);
-			Res.res.LoadSp(gl, 1);
-			Res.res.LoadSp(gl, 2);
+			Res.res.LoadSp(gl, Fruit_Constant.Sp_Number.BJ);
+			Res.res.LoadSp(gl, Fruit_Constant.Sp_Number.Disp_Background);
+			Res.res.LoadSp(gl, Fruit_Constant.Sp_Number.WaterMelon);
 
-			Res.res.LoadSp(gl, 3);
-			Res.res.LoadSp(gl, 4);
+			Res.res.LoadSp(gl, Fruit_Constant.Sp_Number.Life);
+			Res.res.LoadSp(gl, Fruit_Constant.Sp_Number.Score);
 
 		} catch (IOException e) {
 			e.printStackTrace();

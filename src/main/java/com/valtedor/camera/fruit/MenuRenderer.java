@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import mb.fruit.Fruit_Constant;
 import mb.vmg.Res;
 import mb.vmg.Touch;
 
@@ -49,17 +50,17 @@ public class MenuRenderer implements GLSurfaceView.Renderer {
 
 			Res.Sp.clear();
 
-			Res.res.LoadSp(gl, 0);
+			Res.res.LoadSp(gl, Fruit_Constant.menu_SP.BJ);
 
 			// Sprite set 1 is loaded if HandGestureCameraActivity.isRegister is set, otherwise set 9;
 			// the other sets are fixed.
 			if (HandGestureCameraActivity.isRegister)
-				Res.res.LoadSp(gl, 1);
+				Res.res.LoadSp(gl, Fruit_Constant.menu_SP.MODE);
 			else
-				Res.res.LoadSp(gl, 9);
+				Res.res.LoadSp(gl, Fruit_Constant.menu_SP.MODE_TEST);
 
-			Res.res.LoadSp(gl, 2);
-			Res.res.LoadSp(gl, 3);
+			Res.res.LoadSp(gl, Fruit_Constant.menu_SP.QUAN1);
+			Res.res.LoadSp(gl, Fruit_Constant.menu_SP.QUAN2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

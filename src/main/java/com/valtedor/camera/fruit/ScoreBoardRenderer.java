@@ -9,6 +9,7 @@ import java.io.IOException;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import mb.fruit.Fruit_Constant;
 import mb.vmg.Res;
 
 /**
@@ -47,11 +48,11 @@ public class ScoreBoardRenderer implements GLSurfaceView.Renderer {
 			int flag = ((ScoreBoardActivity) context).score_flag;
 			Res.res.Get_Page_Tbl(Res.page);
 			Res.Sp.clear();
-			Res.res.LoadSp(gl, 0);
-			Res.res.LoadSp(gl, 1);
-			Res.res.LoadSp(gl, 2);
-			Res.res.LoadSp(gl, 3);
-			Res.res.LoadSp(gl, 4 + flag);
+			Res.res.LoadSp(gl, Fruit_Constant.board_SP.BJ0);
+			Res.res.LoadSp(gl, Fruit_Constant.board_SP.BJ1);
+			Res.res.LoadSp(gl, Fruit_Constant.board_SP.Board);
+			Res.res.LoadSp(gl, Fruit_Constant.board_SP.NumBer);
+			Res.res.LoadSp(gl, Fruit_Constant.board_SP.Person + flag);
 
 		} catch (IOException e) {
 			e.printStackTrace();
