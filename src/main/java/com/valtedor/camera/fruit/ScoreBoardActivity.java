@@ -36,8 +36,8 @@ import mb.vmg.Res;
 import mb.vmg.Touch;
 
 /**
- * Full-screen game activity: a GL view drawn over a camera SurfaceView, driven by a fixed-step
- * timer in Game.
+ * Full-screen score board activity: a GL view drawn over a camera SurfaceView, driven by a
+ * fixed-step timer in Game.
  */
 public class ScoreBoardActivity extends Activity implements
 		SurfaceHolder.Callback {
