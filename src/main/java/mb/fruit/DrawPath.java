@@ -45,7 +45,7 @@ public class DrawPath{
 	
 	public DrawPath(Canvas canvas)
 	{
-		Point_Sum=10;
+		Point_Sum=Fruit_Constant.Point_Sum;
 		mPath=new Path[Point_Sum/2];
 		mPoint_Data=new Point_Data[Point_Sum];
 		mCanvas=canvas;

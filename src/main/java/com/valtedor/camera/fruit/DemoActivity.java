@@ -214,7 +214,7 @@ public class DemoActivity extends Activity implements SurfaceHolder.Callback{
 		  // Elapsed time is measured from CameraStart; after 20 seconds the screen closes back to
 		  // HandGestureCameraActivity, once, as the screen is then finishing.
 		  time_now = System.currentTimeMillis() - time_offeset;
-  			if(time_now > 20*1000 && !isFinishing())
+  			if(time_now > Fruit_Constant.Demo_Time*1000 && !isFinishing())
   			{
   				finish();
 				Touch.state = 0;

@@ -257,12 +257,11 @@ public class ScoreBoardActivity extends Activity implements
 		super.onDestroy();
 	}
 	
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KEYCODE_BACK; Back kills the whole process instead of returning to another
-		// activity.
-		if (paramInt == 4)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back kills the whole process instead of returning to another activity.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			System.exit(0);
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -282,11 +281,11 @@ public class ScoreBoardActivity extends Activity implements
 			while ((Current_Time4 - time_offeset4 + Time_Bak4) < Time_per4)
 				Current_Time4 = (int) System.currentTimeMillis();
 			// Example: 47 ms elapsed plus a 5 ms carry gives 52, so 2 steps with 12 ms carried.
-			times4 = (int) ((Current_Time4 + Time_Bak4
-					- (time_offeset4))
-					/ Time_per4);
+			times4 = (Current_Time4 + Time_Bak4
+					- time_offeset4)
+					/ Time_per4;
 			Time_Bak4 = (Current_Time4 + Time_Bak4
-					- (time_offeset4))
+					- time_offeset4)
 					% Time_per4;
 
 			time_offeset4 = Current_Time4;
