@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The demo screen's video view, inflated from layout DemoActivity.
+ * The demo screen's video view, inflated from layout p003.
  */
 public class VideoView extends android.widget.VideoView {
 
